@@ -1,0 +1,10 @@
+package sdk.xlgame.com.apiinterface;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("true");
+  public static final String LIBRARY_PACKAGE_NAME = "sdk.xlgame.com.apiinterface";
+  public static final String BUILD_TYPE = "debug";
+}

@@ -1,0 +1,4 @@
+package sdk.xlgame.com.apiinterface.bean;
+
+public class ResponBean {
+}

@@ -1,0 +1,63 @@
+package sdk.xlgame.com.apiinterface.interfaces;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import sdk.xlgame.com.apiinterface.FuctionManager;
+import sdk.xlgame.com.apiinterface.InitConfigInfo;
+import sdk.xlgame.com.apiinterface.SDKRechargeInfo;
+import sdk.xlgame.com.apiinterface.bean.SDKLoginBean;
+import sdk.xlgame.com.apiinterface.listener.SDKInitCallBack;
+import sdk.xlgame.com.apiinterface.listener.SDKLoginCallBack;
+import sdk.xlgame.com.apiinterface.listener.SDKLogoutCallBack;
+import sdk.xlgame.com.apiinterface.listener.SDKPublicCallBack;
+import sdk.xlgame.com.apiinterface.listener.SDKRechargeCallBack;
+
+/**
+ * Entry points a channel implementation provides. The lifecycle and result methods below are meant
+ * to be forwarded from the host activity's matching callbacks.
+ */
+public interface SDKApiInterfaceManager {
+
+    /**
+     * Login and recharge read shared state that init and login fill in, so call this first.
+     */
+    void init(Activity activity, String gameId, String gameKey, SDKInitCallBack initCallBack, boolean isShowProgressDialog, Integer orientation);
+
+    void login(Activity activity, SDKLoginCallBack callBack);
+    void openIndulge(SDKLoginBean loginBean, final SDKPublicCallBack callBack);
+    void recharge(Activity activity, SDKRechargeInfo sdkRechargeInfo, SDKRechargeCallBack rechargeCallBack);
+    void switchAccount(Activity activity);
+    void exitSDK();
+    void setInitConfigInfo(InitConfigInfo initConfigInfo);
+    /**
+     * The twelve values are positional strings, so their order is the contract with the receiving
+     * side.
+     */
+    void sendGameStatics(final Activity activity, final String value1, final String value2,
+                         final String value3, final String value4, final String value5,
+                         final String value6, final String value7, final String value8,
+                         final String value9, final String value10, final String value11, final String value12);
+    void setLogoutCallBackListener(final Activity activity, SDKLogoutCallBack initCallBack);
+
+    FuctionManager getFuctionManager();
+
+    void onRestart(Activity activity);
+    void onStart(Activity activity);
+    void onResume(Activity activity);
+    void onPause(Activity activity);
+    void onStop(Activity activity);
+    void onDestroy(Activity activity);
+
+    public void onCreate(Activity activity);
+    public void onWindowFocusChanged(boolean hasFocus);
+    public void onNewIntent(Intent intent);
+
+    /**
+     * Forward these from the host activity so that results of activities and permission requests
+     * started by the SDK reach it.
+     */
+    public void onActivityResult(int requestCode, int resultCode, Intent data);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
+
+}

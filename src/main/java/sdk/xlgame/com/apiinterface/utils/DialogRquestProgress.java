@@ -1,0 +1,4 @@
+package sdk.xlgame.com.apiinterface.utils;
+
+public class DialogRquestProgress {
+}

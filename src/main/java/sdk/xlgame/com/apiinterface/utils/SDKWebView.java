@@ -1,0 +1,7 @@
+package sdk.xlgame.com.apiinterface.utils;
+
+/**
+ * Holds no members; JSDKTipsView creates its own WebView.
+ */
+public class SDKWebView{
+}
