@@ -53,6 +53,12 @@ public class SDKCheckPermission {
 
     public void checkPermission()
     {
+        // 已授权直接回调，否则向系统申请，结果由 onRequestPermissionsResult 回调
+        if (new CheckSelfPermission().checkSelfPermission(activity)) {
+            checkPermissionCallback.callback(true);
+            return;
+        }
+        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
     }
     /**
      * 权限申请结果，执行授权状态回调

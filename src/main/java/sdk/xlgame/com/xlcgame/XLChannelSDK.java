@@ -1,4 +1,4 @@
-package sdk.xlgame.com.apiinterface.channelsdk;
+package sdk.xlgame.com.xlcgame;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -20,19 +20,19 @@ import sdk.xlgame.com.apiinterface.listener.SDKRechargeCallBack;
  * 渠道SDK例子
  * 
  */
-public class ChSDK extends SDKBaseChannelApi {
+public class XLChannelSDK extends SDKBaseChannelApi {
 
-	private static ChSDK _chSDK = null;
+	private static XLChannelSDK _chSDK = null;
 
 	/**
 	 * Lazily creates the one shared instance. The second null check inside the lock stops two
 	 * threads that both saw null from each building one.
 	 */
-	public static ChSDK getInstance() {
+	public static XLChannelSDK getInstance() {
 		if (_chSDK == null) {
-			synchronized (ChSDK.class) {
+			synchronized (XLChannelSDK.class) {
 				if (_chSDK == null) {
-					_chSDK = new ChSDK();
+					_chSDK = new XLChannelSDK();
 				}
 			}
 		}

@@ -1,0 +1,6 @@
+package sdk.xlgame.com.apiinterface.api;
+
+public enum HttpMethod {
+    GET,
+    POST
+}
