@@ -295,6 +295,6 @@ public class SDKApiManager {
     }
 
     public FuctionManager getFuctionManager() {
-        return null;
+        return sdkApiInterfaceManager == null ? null : sdkApiInterfaceManager.getFuctionManager();
     }
 }

@@ -138,6 +138,11 @@ public class SuperSDK extends SDKBaseChannelApi {
 		sdkLoginApi.setExtParamsMap(mapExtParams);
 	}
 
+	@Override
+	public void switchAccount(Activity activity) {
+		sdkShowLoginSuperSDK(activity);
+	}
+
 	public void sdkShowLoginSuperSDK(final Activity act) {
 		// Cleared first, so successes from the relogin below do not schedule the dialog again.
 		isShowSwitchAccount=false;

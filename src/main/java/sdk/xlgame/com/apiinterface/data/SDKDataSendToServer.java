@@ -133,7 +133,7 @@ public class SDKDataSendToServer {
                         httpListener.setShowProgress(false);
                         httpListener.setContentData(true);
                         OkHttpUtils okHttpUtils = new OkHttpUtils(activity, httpListener);
-                        okHttpUtils.request( HttpMethod.GET,"https://data-sdk.example/v1/sub" ,senddatas);
+                        okHttpUtils.request( HttpMethod.GET,new SDKDataApi().getUrl() ,senddatas);
                     }
                 }
             };

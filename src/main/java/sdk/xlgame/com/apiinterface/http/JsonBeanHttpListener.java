@@ -97,7 +97,7 @@ public class JsonBeanHttpListener<T> extends HttpListenerCallBack {
     @Override
     public void onFinish() {
         super.onFinish();
-        String appId = SDKPublicInfo.getInstance().getInitConfigInfo().getGameId();
+        String appId = isShowProgress ? SDKPublicInfo.getInstance().getInitConfigInfo().getGameId() : "";
         UtilsSdkLog.d("isShowProgress appId:" + appId);
         if (isShowProgress && !appId.equals("2000041")) {
             if (requestShowLoadingDialog != null && requestShowLoadingDialog.isShowing()) {
@@ -109,7 +109,7 @@ public class JsonBeanHttpListener<T> extends HttpListenerCallBack {
     @Override
     public void onStart() {
         super.onStart();
-        String appId = SDKPublicInfo.getInstance().getInitConfigInfo().getGameId();
+        String appId = isShowProgress ? SDKPublicInfo.getInstance().getInitConfigInfo().getGameId() : "";
         UtilsSdkLog.d("isShowProgress appId:" + appId);
         if (isShowProgress && !appId.equals("2000041")) {
             if (requestShowLoadingDialog == null) {
@@ -172,7 +172,7 @@ public class JsonBeanHttpListener<T> extends HttpListenerCallBack {
      * 单个对象类型的,Json 转换操作
      */
     public void onResponseSuccess(T bean, String originContent) {
-
+        onResponseSuccess(bean);
     }
 
     /***

@@ -10,8 +10,6 @@ import sdk.xlgame.com.apiinterface.listener.SDKHandlerNotify;
  * */
 public class SDKApiMainHandler {
     private static SDKApiMainHandler sdkApiMainHandler;
-    //回调处理函数
-    private SDKHandlerNotify sdkHandlerNotify=null;
     /**
      * The no-argument Handler binds to the looper of the thread that first calls getInstance, so
      * that call must run on the main thread.
@@ -25,12 +23,11 @@ public class SDKApiMainHandler {
     }
 
     /**
-     * Only the latest notify is kept, so several posts before handling all run the latest one.
+     * Each notify travels in its own message, so several posts run in the order they were made.
      */
     public void postMainRunable(SDKHandlerNotify sdkHandlerNotify)
     {
-        this.sdkHandlerNotify=sdkHandlerNotify;
-        mainHandler.sendEmptyMessage(1);
+        mainHandler.sendMessage(mainHandler.obtainMessage(1, sdkHandlerNotify));
     }
     /**
      * 在主ui线程执行
@@ -39,6 +36,7 @@ public class SDKApiMainHandler {
         @Override
         public void dispatchMessage(Message msg) {
             super.dispatchMessage(msg);
+            SDKHandlerNotify sdkHandlerNotify=(SDKHandlerNotify) msg.obj;
             if(sdkHandlerNotify!=null)
             {
                 sdkHandlerNotify.notiyApi();

@@ -74,10 +74,10 @@ public class SetUserInfo
 
             @Override
             public boolean isSwitchAccount() {
-                // Without a previous user this never counts as a switch. The new login's raw uid
-                // is compared, not the juid that getUserUid may prefer.
+                // Without a previous user this never counts as a switch. Both sides compare the id
+                // that getUserUid returns, juid when there is one.
                 if(cOldSDKUserInfo != null){
-                  return !cSDKUserInfo.getUid().equals(cOldSDKUserInfo.getUserUid());
+                  return !getUserUid().equals(cOldSDKUserInfo.getUserUid());
                 }
                 return false;
             }
