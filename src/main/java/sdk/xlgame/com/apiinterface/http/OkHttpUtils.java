@@ -32,7 +32,7 @@ public class OkHttpUtils {
     /*****是否开启Okhttp3 缓存****/
     private boolean isCache = false;
     /***
-     * 缓存路径
+     * 缓存路径，在应用缓存目录下
      */
     private String cacheFilePath = "";
     /***
@@ -69,7 +69,7 @@ public class OkHttpUtils {
                 OkHttpClient client = null;
                 if (isCache) {
                     client = new OkHttpClient.Builder()
-                            .cache(new Cache(new File(cacheFilePath), cacheTime))
+                            .cache(new Cache(new File(context.getCacheDir(), cacheFilePath), cacheTime))
                             .addInterceptor(new RequestCacheInterceptor(context))
                             .addNetworkInterceptor(new ResponseCacheInterceptor())
                             .build();
@@ -147,7 +147,7 @@ public class OkHttpUtils {
                 OkHttpClient client = null;
                 if (isCache) {
                     client = new OkHttpClient.Builder()
-                            .cache(new Cache(new File(cacheFilePath), cacheTime))
+                            .cache(new Cache(new File(context.getCacheDir(), cacheFilePath), cacheTime))
                             .addInterceptor(new RequestCacheInterceptor(context))
                             .addNetworkInterceptor(new ResponseCacheInterceptor())
                             .build();
