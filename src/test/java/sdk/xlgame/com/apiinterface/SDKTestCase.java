@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -315,14 +316,39 @@ public abstract class SDKTestCase {
 
     /** Waits for the SDK to start an activity of this class, and returns its intent. */
     protected static Intent started(Class<? extends Activity> screen) {
+        return started(intent -> intent.getComponent() != null && intent.getComponent().getClassName().equals(screen.getName()));
+    }
+
+    protected static Intent started(Predicate<Intent> match) {
         Intent[] found = new Intent[1];
         await(() -> {
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
+            if (next != null && match.test(next)) {
                 found[0] = next;
             }
             return found[0] != null;
         });
         return found[0];
+    }
+
+    /** The intent the welcome screen launches the game with. */
+    protected static Intent gameLaunch() {
+        return started(intent -> RuntimeEnvironment.getApplication().getPackageName().equals(intent.getAction()));
+    }
+
+    /** The first view of this type under view, depth first. */
+    protected static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = first(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }

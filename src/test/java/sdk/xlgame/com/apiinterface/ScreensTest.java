@@ -1,0 +1,124 @@
+package sdk.xlgame.com.apiinterface;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import sdk.xlgame.com.apiinterface.activity.SDKWelcomeActivity;
+import sdk.xlgame.com.apiinterface.changeh5game.XLGameH5GameActivty;
+import sdk.xlgame.com.apiinterface.h5pay.JSDKH5PayActivity;
+import sdk.xlgame.com.apiinterface.jsdk.JSDKH5Pay;
+
+/** The SDK's own screens: welcome/launcher, H5 game, H5 pay. */
+public class ScreensTest extends SDKTestCase {
+
+    private static SharedPreferences store() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("DB_OAID", Context.MODE_PRIVATE);
+    }
+
+    private static WebView page(Activity screen) {
+        return first(screen.findViewById(android.R.id.content), WebView.class);
+    }
+
+    @Test
+    public void firstLaunchAsksAndAgreeWithGrantLaunchesTheGame() {
+        ActivityController<SDKWelcomeActivity> welcome = Robolectric.buildActivity(SDKWelcomeActivity.class).setup();
+        press("同意");
+        ShadowActivity.PermissionsRequest request = shadowOf(welcome.get()).getLastRequestedPermission();
+        grantPermissions();
+        welcome.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{0, 0});
+
+        gameLaunch();
+        assertTrue(welcome.get().isFinishing());
+        assertEquals("1", store().getString("permissionKey", null));
+    }
+
+    @Test
+    public void storedChoiceIsNotAskedAgainForTwoDays() {
+        store().edit().putString("permissionKey", "-2").putString("permissionKeyTime", "" + System.currentTimeMillis()).commit();
+        Robolectric.buildActivity(SDKWelcomeActivity.class).setup();
+        gameLaunch();
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+
+        long threeDaysAgo = System.currentTimeMillis() - Duration.ofDays(3).toMillis();
+        store().edit().putString("permissionKey", "-1").putString("permissionKeyTime", "" + threeDaysAgo).commit();
+        Robolectric.buildActivity(SDKWelcomeActivity.class).setup();
+        press("不同意");
+        assertEquals("-2", store().getString("permissionKey", null));
+        gameLaunch();
+    }
+
+    @Test
+    public void agreementDialogShowsWhenConfigAsksAndRemembersAgree() throws Exception {
+        useConfig("<partner>0</partner><said>9</said><referer></referer><agreement>1</agreement>");
+        store().edit().putString("permissionKey", "1").commit();
+        Robolectric.buildActivity(SDKWelcomeActivity.class).setup();
+        press("同意");
+        assertEquals("1", store().getString("permissionUserKey", null));
+    }
+
+    @Test
+    public void h5SwitchOpensTheAnsweredUrlOrElseTheGame() throws Exception {
+        useConfig("<partner>2</partner><said>9</said><referer></referer><ischangeh5game>1</ischangeh5game>");
+        store().edit().putString("permissionKey", "1").commit();
+        reply("/v1/changeh5", ok("{\"h5url\":\"https://h5host.example/game\"}"));
+        Robolectric.buildActivity(SDKWelcomeActivity.class).setup();
+        Intent h5 = started(XLGameH5GameActivty.class);
+        assertEquals("https://h5host.example/game", h5.getBundleExtra("h5bundle").getString("h5url"));
+        assertEquals("2", params("/v1/changeh5").getQueryParameter("partner"));
+
+        reply("/v1/changeh5", ok("{\"h5url\":\"\"}"));
+        Robolectric.buildActivity(SDKWelcomeActivity.class).setup();
+        gameLaunch();
+    }
+
+    @Test
+    public void h5GameLoadsItsUrlAndOffersReloadWhenNoPageFinishesIn20s() {
+        Bundle bundle = new Bundle();
+        bundle.putString("h5url", "https://h5host.example/game");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), XLGameH5GameActivty.class).putExtra("h5bundle", bundle);
+        WebView page = page(Robolectric.buildActivity(XLGameH5GameActivty.class, intent).setup().get());
+        assertEquals("https://h5host.example/game?isclient=1", shadowOf(page).getLastLoadedUrl());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        press("刷新");
+        assertEquals(1, shadowOf(page).getReloadInvocations());
+    }
+
+    @Test
+    public void h5PayPageSuccessAndCancelReachTheGame() {
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        for (String pageCall : new String[]{"onPaySuccess", "onPayCanle"}) {
+            new JSDKH5Pay().h5Pay(game, "http://pay.example/O1", calls);
+            JSDKH5PayActivity pay = Robolectric.buildActivity(JSDKH5PayActivity.class, started(JSDKH5PayActivity.class)).setup().get();
+            assertEquals("http://pay.example/O1", shadowOf(page(pay)).getLastLoadedUrl());
+            JSDKH5PayActivity.SDKJavaScriptInterface js = (JSDKH5PayActivity.SDKJavaScriptInterface) shadowOf(page(pay)).getJavascriptInterface("sdk");
+            if (pageCall.equals("onPaySuccess")) {
+                js.onPaySuccess("paid");
+            } else {
+                js.onPayCanle();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(pay.isFinishing());
+        }
+        assertEquals(Arrays.asList("rechargeSuccess", "rechargeFaile 1002"), calls.list);
+    }
+}
