@@ -21,11 +21,13 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import sdk.xlgame.com.apiinterface.api.SDKDataApi;
 import sdk.xlgame.com.apiinterface.api.SDKInitApi;
 import sdk.xlgame.com.apiinterface.h5pay.JSDKH5PayActivity;
+import sdk.xlgame.com.apiinterface.utils.SDKSPDataUtil;
 
 public class SDKApiManagerTest extends SDKTestCase {
     private static final String XL_CHANNEL = "<partner>1</partner><said>5</said><referer></referer>";
@@ -91,11 +93,21 @@ public class SDKApiManagerTest extends SDKTestCase {
         assertEquals("active", activation.getString("logType"));
         assertEquals(3, activation.getInt("channel"));
         assertEquals("1001_5_3_0_00001", activation.getString("referer"));
+        assertEquals("当前JSDK为测试环境，请务对外开放~~~", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void initWaitsForTheAgreementWhenTheConfigAsks() throws Exception {
+        useConfig("<partner>0</partner><said>1</said><referer></referer><agreement>1</agreement>");
+        initGameAsync(INIT);
+        press("同意");
+        await(() -> calls.has("initSuccess"));
+        assertEquals("1", new SDKSPDataUtil().getSPreferencesData(RuntimeEnvironment.getApplication(), SDKSPDataUtil.SP_DB_OAID_NAME, "permissionUserKey"));
     }
 
     @Test
     public void superSDKLoginDialogLogsInAndReportsNewUser() throws Exception {
-        Activity game = initGame(INIT).get();
+        Activity game = initGame(INIT);
         reply("/v1/login", login("1", "null"));
         SDKApiManager.getInstance().login(game, calls);
         press("登录(微信)成功");
@@ -111,7 +123,7 @@ public class SDKApiManagerTest extends SDKTestCase {
     @Test
     public void xlChannelLoginTellsAdManager() throws Exception {
         useConfig(XL_CHANNEL);
-        Activity game = initGame(INIT).get();
+        Activity game = initGame(INIT);
         reply("/v1/login", login("0", "null"));
         SDKApiManager.getInstance().login(game, calls);
         await(() -> calls.has("loginSuccess j700"));
@@ -122,7 +134,7 @@ public class SDKApiManagerTest extends SDKTestCase {
 
     @Test
     public void switchAccountLogsInSavedOrNewAccount() throws Exception {
-        Activity game = initGame(INIT).get();
+        Activity game = initGame(INIT);
         loginSuperSDK(game);
         String saved = params("/v1/login").getQueryParameter("partner_uid");
 
@@ -141,10 +153,10 @@ public class SDKApiManagerTest extends SDKTestCase {
     @Test
     public void realNameHeartbeatForcesOfflineAndItsButtonFinishesTheGame() throws Exception {
         useConfig(XL_CHANNEL);
-        ActivityController<GameActivity> game = initGame(INIT);
+        Activity game = initGame(INIT);
         reply("/v1/login", login("0", "{\"indulge_status\":\"1\",\"islogin\":\"1\",\"heart_time\":\"1\",\"content\":\"time is up\"}"));
         reply("/v1/heartbeat", ok("{\"islogion\":\"0\",\"tis\":\"1\"}"));
-        SDKApiManager.getInstance().login(game.get(), calls);
+        SDKApiManager.getInstance().login(game, calls);
         await(() -> calls.has("loginSuccess"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -152,12 +164,12 @@ public class SDKApiManagerTest extends SDKTestCase {
         press("确认");
         assertEquals("700", params("/v1/heartbeat").getQueryParameter("uid"));
         assertEquals("1", params("/v1/heartbeat").getQueryParameter("heart_time"));
-        assertTrue(game.get().isFinishing());
+        assertTrue(game.isFinishing());
     }
 
     @Test
     public void rechargeSendsTheOrderAndOpensH5Pay() {
-        Activity game = initGame(INIT).get();
+        Activity game = initGame(INIT);
         loginSuperSDK(game);
         reply("/v1/order", "{\"code\":1,\"msg\":\"\",\"data\":{\"orderid\":\"O1\",\"paySwitch\":\"1\",\"payUrl\":\"http://pay.example/O1\"}}");
         SDKApiManager.getInstance().recharge(game, order(), calls);
@@ -175,7 +187,7 @@ public class SDKApiManagerTest extends SDKTestCase {
 
     @Test
     public void sendGameStaticsReportsRoleFields() throws Exception {
-        Activity game = initGame(INIT).get();
+        Activity game = initGame(INIT);
         statics(game, "2", "Hero", "3");
         await(() -> reports().size() == 1);
         JSONObject report = reports().get(0);
@@ -188,7 +200,7 @@ public class SDKApiManagerTest extends SDKTestCase {
 
     @Test
     public void levelUpUsesTheCachedRoleUnknownTypesAreSentLogoutIsDropped() throws Exception {
-        Activity game = initGame(INIT).get();
+        Activity game = initGame(INIT);
         statics(game, "1", "Hero", "1");
         statics(game, "4", "", "5");
         statics(game, "7", "Hero", "5");
@@ -221,7 +233,7 @@ public class SDKApiManagerTest extends SDKTestCase {
 
     @Test
     public void loginRefusalAndFailButtonAnswer8002() {
-        Activity game = initGame(INIT).get();
+        Activity game = initGame(INIT);
         SDKApiManager.getInstance().login(game, calls);
         press("登录失败");
         reply("/v1/login", "{\"code\":0,\"msg\":\"bad token\"}");
@@ -233,7 +245,7 @@ public class SDKApiManagerTest extends SDKTestCase {
 
     @Test
     public void orderRefusalAndFailButtonAnswer1002() {
-        Activity game = initGame(INIT).get();
+        Activity game = initGame(INIT);
         loginSuperSDK(game);
         SDKApiManager.getInstance().recharge(game, order(), calls);
         press("支付失败");
@@ -246,10 +258,7 @@ public class SDKApiManagerTest extends SDKTestCase {
 
     @Test
     public void initThenAnotherCallInTheSameTurnStillInitialises() {
-        grantPermissions();
-        reply("/v1/init", INIT);
-        Activity game = Robolectric.buildActivity(GameActivity.class).setup().get();
-        SDKApiManager.getInstance().init(game, "1001", "key-1001", calls, false, 1);
+        Activity game = initGameAsync(INIT);
         SDKApiManager.getInstance().setLogoutCallBackListener(game, null);
         await(() -> calls.has("initSuccess"));
     }

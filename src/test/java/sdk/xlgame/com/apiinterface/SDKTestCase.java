@@ -44,7 +44,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import sdk.xlgame.com.apiinterface.channelsdk.SuperSDK;
@@ -254,12 +253,18 @@ public abstract class SDKTestCase {
     }
 
     /** Starts the game and inits the SDK with the server's init reply. */
-    protected ActivityController<GameActivity> initGame(String initReply) {
+    protected Activity initGame(String initReply) {
+        Activity game = initGameAsync(initReply);
+        await(() -> calls.has("init"));
+        return game;
+    }
+
+    /** Starts the game and calls init, leaving the answer to come. */
+    protected Activity initGameAsync(String initReply) {
         grantPermissions();
         reply("/v1/init", initReply);
-        ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
-        SDKApiManager.getInstance().init(game.get(), "1001", "key-1001", calls, false, 1);
-        await(() -> calls.has("init"));
+        Activity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        SDKApiManager.getInstance().init(game, "1001", "key-1001", calls, false, 1);
         return game;
     }
 
