@@ -8,8 +8,12 @@ port=$(python3 -c 'import socket; s = socket.socket(); s.bind(("127.0.0.1", 0));
 java stubs/PlatformServer.java "$port" --h5pay > target/platform-stand-in.log 2>&1 &
 server=$!
 trap 'kill $server 2>/dev/null' EXIT
+received() {
+    python3 -c 'import sys, urllib.request; sys.stdout.write(urllib.request.urlopen(sys.argv[1]).read().decode())' \
+        "http://127.0.0.1:$port/v1/sub/received" 2>/dev/null
+}
 for _ in $(seq 1 100); do
-    curl -s -o /dev/null "http://127.0.0.1:$port/v1/sub/received" && break
+    received > /dev/null && break
     sleep 0.2
 done
 
@@ -20,7 +24,7 @@ fi
 grep -E '^\[(game|player)\]' target/example.log
 
 echo "== reports the stand-in received (logType, accountId, roleName, level):"
-curl -s "http://127.0.0.1:$port/v1/sub/received" | python3 -c '
+received | python3 -c '
 import json, sys
 for line in sys.stdin:
     r = json.loads(line)
