@@ -148,6 +148,7 @@ public class SDKApiManagerTest extends SDKTestCase {
         press("新账号登录");
         await(() -> count("/v1/login") == 3 && calls.list.size() == 4);
         assertNotEquals(saved, params("/v1/login").getQueryParameter("partner_uid"));
+        assertEquals("the server answered the same user each time", 0, calls.list.stream().filter(call -> call.endsWith("switched")).count());
     }
 
     @Test

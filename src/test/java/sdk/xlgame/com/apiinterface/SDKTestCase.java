@@ -117,7 +117,7 @@ public abstract class SDKTestCase {
 
         @Override
         public void loginSuccess(SDKUserInfo user) {
-            list.add("loginSuccess " + user.getUserUid());
+            list.add("loginSuccess " + user.getUserUid() + (user.isSwitchAccount() ? " switched" : ""));
         }
 
         @Override
