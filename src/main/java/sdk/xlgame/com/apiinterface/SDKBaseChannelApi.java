@@ -31,6 +31,7 @@ import sdk.xlgame.com.apiinterface.listener.SDKLogoutCallBack;
 import sdk.xlgame.com.apiinterface.listener.SDKPublicCallBack;
 import sdk.xlgame.com.apiinterface.listener.SDKRechargeCallBack;
 import sdk.xlgame.com.apiinterface.listener.SDKRechargeOParamsCallBack;
+import sdk.xlgame.com.apiinterface.oaid.OaidManager;
 import sdk.xlgame.com.apiinterface.utils.SDKDialogUtils;
 import sdk.xlgame.com.apiinterface.utils.UtilsSdkLog;
 import sdk.xlgame.com.apiinterface.view.JSDKTipsView;
@@ -477,7 +478,9 @@ public abstract class SDKBaseChannelApi implements SDKApiInterfaceManager {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-
+        if (OaidManager.waitingPermission != null) {
+            OaidManager.waitingPermission.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
     }
 
     @Override

@@ -11,10 +11,14 @@ import sdk.xlgame.com.apiinterface.InitConfigInfo;
 import sdk.xlgame.com.apiinterface.SDKBaseChannelApi;
 import sdk.xlgame.com.apiinterface.SDKRechargeInfo;
 import sdk.xlgame.com.apiinterface.api.SDKLoginApi;
+import sdk.xlgame.com.apiinterface.bean.ErrorBean;
+import sdk.xlgame.com.apiinterface.bean.SDKRechargeBean;
 import sdk.xlgame.com.apiinterface.listener.SDKInitCallBack;
 import sdk.xlgame.com.apiinterface.listener.SDKLoginCallBack;
 import sdk.xlgame.com.apiinterface.listener.SDKLogoutCallBack;
 import sdk.xlgame.com.apiinterface.listener.SDKRechargeCallBack;
+import sdk.xlgame.com.apiinterface.listener.SDKRechargeOParamsCallBack;
+import sdk.xlgame.com.apiinterface.utils.UtilsSdkLog;
 
 /**
  * 渠道SDK例子
@@ -86,6 +90,23 @@ public class XLChannelSDK extends SDKBaseChannelApi {
 
 	public void recharge(final Activity activity, SDKRechargeInfo sdkRechargeInfo,
 			SDKRechargeCallBack sdkRechargeCallBack2) {
+		// 下单结果的扩展回调，只记日志，游戏的回调原样交给 super.recharge
+		sdkRechargeOParamsCallBack = new SDKRechargeOParamsCallBack() {
+			@Override
+			public void onRechargeSuccess(SDKRechargeBean sdkRechargeBean) {
+				UtilsSdkLog.d("下单成功：" + sdkRechargeBean.getOrderid());
+			}
+
+			@Override
+			public void onRechargeFaile(ErrorBean errorBean) {
+				UtilsSdkLog.d("下单失败：" + errorBean.getMsg());
+			}
+
+			@Override
+			public void onRechargeSuccessContent(String content) {
+				UtilsSdkLog.d("下单成功返回扩展参数：" + content);
+			}
+		};
 		super.recharge(activity, sdkRechargeInfo, sdkRechargeCallBack2);
 
 	}

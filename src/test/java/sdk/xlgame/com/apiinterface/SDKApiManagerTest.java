@@ -22,6 +22,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import sdk.xlgame.com.apiinterface.api.SDKDataApi;
@@ -37,6 +38,15 @@ public class SDKApiManagerTest extends SDKTestCase {
         SDKApiManager.getInstance().login(game, calls);
         press("登录(微信)成功");
         await(() -> calls.has("loginSuccess"));
+    }
+
+    private Activity loginXLChannel() throws Exception {
+        useConfig(XL_CHANNEL);
+        Activity game = initGame(INIT);
+        reply("/v1/login", login("0", "null"));
+        SDKApiManager.getInstance().login(game, calls);
+        await(() -> calls.has("loginSuccess j700"));
+        return game;
     }
 
     private static SDKRechargeInfo order() {
@@ -122,11 +132,7 @@ public class SDKApiManagerTest extends SDKTestCase {
 
     @Test
     public void xlChannelLoginTellsAdManager() throws Exception {
-        useConfig(XL_CHANNEL);
-        Activity game = initGame(INIT);
-        reply("/v1/login", login("0", "null"));
-        SDKApiManager.getInstance().login(game, calls);
-        await(() -> calls.has("loginSuccess j700"));
+        loginXLChannel();
         assertEquals("test-001", params("/v1/login").getQueryParameter("partner_uid"));
         List<String> events = JLibrary.getEvents();
         assertEquals("login [700]", events.get(events.size() - 1));
@@ -178,6 +184,7 @@ public class SDKApiManagerTest extends SDKTestCase {
 
         Intent pay = started(JSDKH5PayActivity.class);
         assertEquals("http://pay.example/O1", pay.getStringExtra("h5payUrl"));
+        assertTrue(calls.has("rechargeOrderId O1"));
         Uri sent = params("/v1/order");
         assertEquals("g-1", sent.getQueryParameter("gameOrderid"));
         assertEquals("6", sent.getQueryParameter("money"));
@@ -255,6 +262,35 @@ public class SDKApiManagerTest extends SDKTestCase {
         press("支付成功");
         await(() -> calls.list.size() == 4);
         assertEquals(Arrays.asList("rechargeFaile 1002", "rechargeFaile 1002"), calls.list.subList(2, 4));
+    }
+
+    @Test
+    public void xlChannelOrderWithoutH5PayAnswersItsOrderId() throws Exception {
+        Activity game = loginXLChannel();
+        reply("/v1/order", "{\"code\":1,\"msg\":\"\",\"data\":{\"orderid\":\"O2\",\"paySwitch\":\"0\",\"payUrl\":\"\"}}");
+        SDKApiManager.getInstance().recharge(game, order(), calls);
+        await(() -> calls.has("rechargeOrderId"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("loginSuccess j700", "rechargeOrderId O2"), calls.list.subList(1, calls.list.size()));
+    }
+
+    @Test
+    public void initWithoutPermissionsWaitsForTheAnswerTheGameForwards() {
+        reply("/v1/init", INIT);
+        Activity game = Robolectric.buildActivity(GameActivity.class).setup().get();
+        SDKApiManager.getInstance().init(game, "1001", "key-1001", calls, false, 1);
+        await(() -> shadowOf(game).getLastRequestedPermission() != null);
+        assertEquals(0, count("/v1/init"));
+        ShadowActivity.PermissionsRequest request = shadowOf(game).getLastRequestedPermission();
+        SDKApiManager.getInstance().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{-1, -1});
+        await(() -> calls.has("initSuccess"));
+    }
+
+    @Test
+    public void initWithThePlatformUnreachableAnswers6002() throws Exception {
+        server.shutdown();
+        initGame(INIT);
+        assertEquals(Arrays.asList("initFaile 6002"), calls.list);
     }
 
     @Test

@@ -8,9 +8,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -26,6 +29,7 @@ import sdk.xlgame.com.apiinterface.activity.SDKWelcomeActivity;
 import sdk.xlgame.com.apiinterface.changeh5game.XLGameH5GameActivty;
 import sdk.xlgame.com.apiinterface.h5pay.JSDKH5PayActivity;
 import sdk.xlgame.com.apiinterface.jsdk.JSDKH5Pay;
+import sdk.xlgame.com.apiinterface.view.JSDKTipsView;
 
 /** The SDK's own screens: welcome/launcher, H5 game, H5 pay. */
 public class ScreensTest extends SDKTestCase {
@@ -76,6 +80,14 @@ public class ScreensTest extends SDKTestCase {
     }
 
     @Test
+    public void permissionPromptTextIsDarkOnItsWhiteBox() {
+        Robolectric.buildActivity(SDKWelcomeActivity.class).setup();
+        await(() -> button("同意") != null);
+        TextView prompt = first(first(ShadowDialog.getLatestDialog().getWindow().getDecorView(), JSDKTipsView.class), TextView.class);
+        assertTrue(Color.luminance(prompt.getCurrentTextColor()) < 0.3f);
+    }
+
+    @Test
     public void h5SwitchOpensTheAnsweredUrlOrElseTheGame() throws Exception {
         useConfig("<partner>2</partner><said>9</said><referer></referer><ischangeh5game>1</ischangeh5game>");
         store().edit().putString("permissionKey", "1").commit();
@@ -120,5 +132,15 @@ public class ScreensTest extends SDKTestCase {
             assertTrue(pay.isFinishing());
         }
         assertEquals(Arrays.asList("rechargeSuccess", "rechargeFaile 1002"), calls.list);
+    }
+
+    @Test
+    public void givingUpOnTheH5PayPageIsACancel() {
+        new JSDKH5Pay().h5Pay(Robolectric.buildActivity(Activity.class).setup().get(), "http://pay.example/O1", calls);
+        JSDKH5PayActivity pay = Robolectric.buildActivity(JSDKH5PayActivity.class, started(JSDKH5PayActivity.class)).setup().get();
+        pay.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        press("确  定");
+        assertTrue(pay.isFinishing());
+        assertEquals(Arrays.asList("rechargeFaile 1003"), calls.list);
     }
 }

@@ -198,7 +198,7 @@ public class JSDKH5PayActivity extends SDKBaseActivity {
             public void onClick(DialogInterface dialog, int whichButton) {
                 dialog.dismiss();
                 if (JSDKH5Pay.staticSdkRechargeCallBack != null) {
-                    JSDKH5Pay.staticSdkRechargeCallBack.rechargeSuccess(null);
+                    JSDKH5Pay.staticSdkRechargeCallBack.rechargeFaile(SDKCodeMessage.PAY_CANLE.getCode(), SDKCodeMessage.PAY_CANLE.getMsg());
                 }
                 activity.finish();
             }

@@ -127,7 +127,7 @@ public class JsonBeanHttpListener<T> extends HttpListenerCallBack {
     @Override
     public void onFail(String content) {
         super.onFail(content);
-        onFinish();
+        onFailure(errorBean);
     }
 
     /***

@@ -57,6 +57,7 @@ public class JSDKRecharge {
             public void onResponseSuccess(final SDKRechargeBean bean, String content) {
                 super.onResponseSuccess(bean, content);
                 UtilsSdkLog.d("recharge -- > onResponseSuccess = " + bean);
+                rechargeCallBack.rechargeOrderId(bean.getOrderid());
                 // H5 pay is used only when paySwitch is "1" and payUrl is non-empty. That flow
                 // reports through rechargeCallBack, while the other path hands the bean to
                 // sdkRechargeOParamsCallBack.

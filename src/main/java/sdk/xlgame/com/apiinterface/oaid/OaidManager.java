@@ -39,6 +39,9 @@ public class OaidManager {
 
     private String dbName = "jsdkDb";
 
+    /** 等待系统授权结果的权限检查，游戏转发的 onRequestPermissionsResult 交给它 */
+    public static SDKCheckPermission waitingPermission = null;
+
     public void getSDKOaid(final Activity activity, final SDKPublicCallBack sdkPublicCallBack) {
 
         try {
@@ -102,6 +105,7 @@ public class OaidManager {
                     SDKCheckPermissionCallback sdkCheckPermissionCallback = new SDKCheckPermissionCallback() {
                         @Override
                         public void callback(boolean isSuccess) {
+                            waitingPermission = null;
                             if (isSuccess) {
                                 UtilsSdkLog.d( "有权限");
                                 String imei = "";
@@ -147,7 +151,8 @@ public class OaidManager {
                             }
                         }
                     };
-                    new SDKCheckPermission(activity, false,sdkCheckPermissionCallback).checkPermission();
+                    waitingPermission = new SDKCheckPermission(activity, false,sdkCheckPermissionCallback);
+                    waitingPermission.checkPermission();
                 }else{
                     // Bound to the calling thread's Looper, so this method must run on a thread
                     // that has one. After 3000 ms, if no result has been delivered, it falls back
