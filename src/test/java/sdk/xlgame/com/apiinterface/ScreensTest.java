@@ -1,6 +1,7 @@
 package sdk.xlgame.com.apiinterface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -74,9 +76,17 @@ public class ScreensTest extends SDKTestCase {
     public void agreementDialogShowsWhenConfigAsksAndRemembersAgree() throws Exception {
         useConfig("<partner>0</partner><said>9</said><referer></referer><agreement>1</agreement>");
         store().edit().putString("permissionKey", "1").commit();
+        SDKWelcomeActivity declined = Robolectric.buildActivity(SDKWelcomeActivity.class).setup().get();
+        press("不同意");
+        assertTrue(declined.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
         Robolectric.buildActivity(SDKWelcomeActivity.class).setup();
+        await(() -> button("同意") != null);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         press("同意");
         assertEquals("1", store().getString("permissionUserKey", null));
+        gameLaunch();
     }
 
     @Test
@@ -113,6 +123,25 @@ public class ScreensTest extends SDKTestCase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
         press("刷新");
         assertEquals(1, shadowOf(page).getReloadInvocations());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        press("刷新");
+        assertEquals(2, shadowOf(page).getReloadInvocations());
+    }
+
+    @Test
+    public void h5GamePageThatFailedThenFinishedOffersReloadAndMissingPayAppDoesNotCrash() {
+        Bundle bundle = new Bundle();
+        bundle.putString("h5url", "https://h5host.example/game");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), XLGameH5GameActivty.class).putExtra("h5bundle", bundle);
+        WebView page = page(Robolectric.buildActivity(XLGameH5GameActivty.class, intent).setup().get());
+        WebViewClient client = shadowOf(page).getWebViewClient();
+        client.onReceivedError(page, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", "https://h5host.example/game");
+        client.onPageFinished(page, "https://h5host.example/game");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        press("刷新");
+
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(page, "weixin://wap/pay?prepayid=1"));
     }
 
     @Test

@@ -56,6 +56,9 @@ public class SDKWelcomeActivity extends SDKBaseActivity {
     private String permissionKey = "permissionKey";
     private String permissionKeyTime = "permissionKeyTime";
     private String said = "";
+    //隐私协议未同意前不跳转，同意后再执行等待中的跳转
+    private boolean isAgreementWait = false;
+    private boolean isLaunchWait = false;
 
 
     /**
@@ -73,6 +76,11 @@ public class SDKWelcomeActivity extends SDKBaseActivity {
                     // launched, later messages are ignored.
                     if (isStartActvity) {
                         UtilsSdkLog.d("已经跳过了Activity");
+                        return;
+                    }
+                    // While the agreement dialog waits for an answer, the launch waits too.
+                    if (isAgreementWait) {
+                        isLaunchWait = true;
                         return;
                     }
                     // changeH5Game always ends in exactly one message 2, carrying either an H5 URL
@@ -117,6 +125,7 @@ public class SDKWelcomeActivity extends SDKBaseActivity {
                         @Override
                         public void callback(String data) {
                             if (JSDKTipsView.LEFT_BUTTON.equals(data)) {//拒绝
+                                sdkDialogUtils.getDialog().cancel();
                                 //不再弹出权限
                                 Map map = new HashMap<String, String>();
                                 // The timestamp stored with the choice lets onCreate ask again
@@ -178,8 +187,8 @@ public class SDKWelcomeActivity extends SDKBaseActivity {
                     UtilsSdkLog.d("隐私协议:" + urlAgreement);
                     Button sdkBtnLeft = (Button) view.findViewById(ResourceUtil.getId(activity, "jsdk_layout_agreement_no"));
                     Button sdkBtnRight = (Button) view.findViewById(ResourceUtil.getId(activity, "jsdk_layout_agreement_ok"));
-                    // Declining the agreement closes the welcome screen without launching anything
-                    // from this listener.
+                    // Declining the agreement closes the welcome screen; the launch that waits for
+                    // the agreement never runs.
                     sdkBtnLeft.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -193,13 +202,18 @@ public class SDKWelcomeActivity extends SDKBaseActivity {
                         @Override
                         public void onClick(View view) {
                             // Storing "1" makes onCreate skip this dialog on later launches.
-                            // Accepting only dismisses the dialog; launching still depends on
-                            // messages 1 and 3.
+                            // Accepting dismisses the dialog and runs a launch that message 1
+                            // left waiting; the permission prompt of message 3 still answers
+                            // first.
                             Map map = new HashMap<String, String>();
                             map.put(permissionUserKey, "1");
                             SDKSPDataUtil sDKSPDataUtil = new SDKSPDataUtil();
                             sDKSPDataUtil.saveSPreferencesData(activity, SDKSPDataUtil.SP_DB_OAID_NAME, map);
                             sdkWebViewDialogUtils.getDialog().cancel();//隐藏掉
+                            isAgreementWait = false;
+                            if (isLaunchWait) {
+                                welcomeHandler.sendEmptyMessage(1);
+                            }
                         }
                     });
                     sdkWebViewDialogUtils.dialogAddView(activity, view, layoutParams1, false);//不隐藏掉
@@ -277,7 +291,8 @@ public class SDKWelcomeActivity extends SDKBaseActivity {
             welcomeHandler.sendEmptyMessage(3);//申请授权
         }
 
-        // This runs after message 1 or 3 has been queued, so message 4 is handled after it.
+        // This runs after message 1 or 3 has been queued, so message 4 is handled after it;
+        // isAgreementWait makes message 1 wait for the agreement all the same.
         InitConfigInfo initConfigInfo = new ReadSdkConfigInfo().getReadConfigInfo(activity, "");
         if (initConfigInfo != null) {
             Properties properties = initConfigInfo.getProperties();
@@ -291,6 +306,7 @@ public class SDKWelcomeActivity extends SDKBaseActivity {
                     UtilsSdkLog.d("用户协议permissionUser:" + permissionUser);
                     if (!"1".equals(permissionUser)) {
                         //隐私协议
+                        isAgreementWait = true;
                         welcomeHandler.sendEmptyMessage(4);//同意  不同意关闭应用
                     }
                 } else {

@@ -2,6 +2,7 @@ package sdk.xlgame.com.apiinterface.changeh5game;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -53,7 +54,7 @@ public class XLGameH5GameActivty extends SDKBaseActivity {
             h5GameUrl = h5bundle.getString("h5url");
             if (h5GameUrl.contains("h5host.example")) {
                 if (!h5GameUrl.endsWith("/")) {
-                    h5GameUrl = h5GameUrl + "?isclient=1";
+                    h5GameUrl = h5GameUrl + (h5GameUrl.contains("?") ? "&" : "?") + "isclient=1";
                 }
             }
         }
@@ -142,7 +143,11 @@ public class XLGameH5GameActivty extends SDKBaseActivity {
                     intent.setAction("android.intent.action.VIEW");
                     Uri content_url = Uri.parse(url);
                     intent.setData(content_url);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        UtilsSdkLog.d("没有可处理支付链接的应用:" + url);
+                    }
                     return true;
                 }
                 return super.shouldOverrideUrlLoading(view, url);
@@ -153,6 +158,7 @@ public class XLGameH5GameActivty extends SDKBaseActivity {
                                         String description, String failingUrl) {
                 h5SdkWebView.setVisibility(View.INVISIBLE);
                 isLoadSuccess = false;
+                isLoadError = true;
             }
 
             @Override
@@ -172,6 +178,8 @@ public class XLGameH5GameActivty extends SDKBaseActivity {
 
     int num = 0;
     boolean isLoadSuccess = false;
+    // 加载出错后，随后的加载完成不算成功
+    boolean isLoadError = false;
 
     private void loadUrl() {
         if (!"".equals(token) && token != null) {
@@ -182,6 +190,7 @@ public class XLGameH5GameActivty extends SDKBaseActivity {
         h5SdkWebView.loadUrl(h5GameUrl);
         num = 0;
         isLoadSuccess = false;
+        isLoadError = false;
         mainHandler.sendEmptyMessage(1);
     }
 
@@ -208,6 +217,9 @@ public class XLGameH5GameActivty extends SDKBaseActivity {
                     mainHandler.sendEmptyMessageDelayed(2, 1000);
                     break;
                 case 4:
+                    if (isLoadError) {
+                        break;
+                    }
                     isLoadSuccess = true;
                     h5SdkWebView.setVisibility(View.VISIBLE);
                     break;
@@ -232,7 +244,10 @@ public class XLGameH5GameActivty extends SDKBaseActivity {
             public void onClick(DialogInterface arg0, int arg1) {
                 if (type == 1) {
                     isLoadSuccess = false;
+                    isLoadError = false;
                     h5SdkWebView.reload();
+                    num = 0;
+                    mainHandler.sendEmptyMessage(1);
                 }
             }
         });
@@ -315,6 +330,10 @@ public class XLGameH5GameActivty extends SDKBaseActivity {
     }
 
     protected void onDestroy() {
+        mainHandler.removeCallbacksAndMessages(null);
+        if (h5SdkWebView != null) {
+            h5SdkWebView.destroy();
+        }
         super.onDestroy();
     }
 
