@@ -102,15 +102,15 @@ public class InitConfigInfo {
      * This getter rewrites the stored referer as well as returning it. When the value is null,
      * empty, "sy00000_0" or does not split into exactly five parts, it is rebuilt. For example,
      * gameId "1001", said "2" and partner 3 give "1001_2_3_0_00000". split drops trailing empty
-     * parts, so "a_b_c_d_" counts as four parts. It reads the said field directly, not getSaid().
+     * parts, so "a_b_c_d_" counts as four parts. An unset said counts as "0", as getSaid() reads it.
      */
     public String getReferer() {
         if (referer == null || "".equals(referer)||"sy00000_0".equals(referer)) {
-            referer = gameId + "_" + said + "_" + partner + "_" + "0" + "_00000";
+            referer = gameId + "_" + getSaid() + "_" + partner + "_" + "0" + "_00000";
         } else {
             String[] part = referer.split("_");
             if(part.length!=5){
-                referer = gameId + "_" + said + "_" + partner + "_" + "0" + "_00000";
+                referer = gameId + "_" + getSaid() + "_" + partner + "_" + "0" + "_00000";
             }
         }
         UtilsSdkLog.d("分包ID："+referer);

@@ -278,8 +278,8 @@ public abstract class SDKBaseChannelApi implements SDKApiInterfaceManager {
 
         UtilsSdkLog.d("base login");
         // Runs on the UI thread. JSDKLogin is created once and reused. Each login callback
-        // replaces jsdkOnlieTime with a fresh timer and queues the real-name check 2 seconds
-        // later.
+        // replaces jsdkOnlieTime with a fresh timer, drops the earlier login's pending checks and
+        // heartbeats, and queues the real-name check 2 seconds later.
         activity.runOnUiThread(new Runnable() {
             public void run() {
                 if (jsdkLogin == null) {
@@ -292,6 +292,7 @@ public abstract class SDKBaseChannelApi implements SDKApiInterfaceManager {
                         jsdkOnlieTime = new JSDKOnlieTime(activity);
                         jsdkOnlieTime.loginTime();
                         //开启延时 → 执行实名检测
+                        LoginReaNamehandler.removeCallbacksAndMessages(null);
                         LoginReaNamehandler.sendEmptyMessageDelayed(1, 2000);//2秒后执行实名检测
                     }
                 });
@@ -538,6 +539,7 @@ public abstract class SDKBaseChannelApi implements SDKApiInterfaceManager {
 
     @Override
     public void onDestroy(Activity activity) {
+        LoginReaNamehandler.removeCallbacksAndMessages(null);
         if (SDKApiManager.getInstance().getAdManager() != null) {
             SDKApiManager.getInstance().getAdManager().onDestory();
         }

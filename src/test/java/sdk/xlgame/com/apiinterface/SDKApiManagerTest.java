@@ -16,6 +16,7 @@ import com.jlibrary.JLibrary;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import sdk.xlgame.com.apiinterface.api.SDKDataApi;
 import sdk.xlgame.com.apiinterface.api.SDKInitApi;
+import sdk.xlgame.com.apiinterface.data.SDKDataManager;
 import sdk.xlgame.com.apiinterface.h5pay.JSDKH5PayActivity;
 import sdk.xlgame.com.apiinterface.utils.SDKSPDataUtil;
 
@@ -204,6 +206,21 @@ public class SDKApiManagerTest extends SDKTestCase {
         assertEquals("3", report.getString("level"));
         assertEquals("s1", report.getString("serverId"));
         assertEquals("cn", report.getString("region"));
+    }
+
+    @Test
+    public void twoReportsInQuickSuccessionFromABackgroundThreadBothGoOut() throws Exception {
+        Activity game = initGame(INIT);
+        SDKDataManager manager = new SDKDataManager();
+        Thread thread = new Thread(() -> {
+            manager.sendGameDataToServer(game, "2", "", "s1", "S1", "r1", "Hero", "3", "0", "0", "cn", "", "");
+            manager.sendGameDataToServer(game, "4", "", "s1", "S1", "r1", "Hero", "5", "0", "0", "cn", "", "");
+        });
+        thread.start();
+        thread.join();
+        await(() -> reports().size() == 2);
+        assertEquals(new HashSet<>(Arrays.asList("roleCreate", "levelUp")),
+                new HashSet<>(Arrays.asList(reports().get(0).getString("logType"), reports().get(1).getString("logType"))));
     }
 
     @Test

@@ -90,6 +90,15 @@ public class ScreensTest extends SDKTestCase {
     }
 
     @Test
+    public void interruptedPermissionRequestCountsAsDeniedAndLaunches() {
+        SDKWelcomeActivity welcome = Robolectric.buildActivity(SDKWelcomeActivity.class).setup().get();
+        press("同意");
+        welcome.onRequestPermissionsResult(1, new String[0], new int[0]);
+        gameLaunch();
+        assertEquals("-1", store().getString("permissionKey", null));
+    }
+
+    @Test
     public void permissionPromptTextIsDarkOnItsWhiteBox() {
         Robolectric.buildActivity(SDKWelcomeActivity.class).setup();
         await(() -> button("同意") != null);

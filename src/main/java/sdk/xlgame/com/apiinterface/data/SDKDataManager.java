@@ -15,7 +15,8 @@ import sdk.xlgame.com.apiinterface.utils.UtilsSdkLog;
 public class SDKDataManager {
 
     /**
-     * The posted Runnable reads this field when it runs, not when it is posted.
+     * The report being built; the posted Runnable sends its own copy of the reference, so a
+     * later call cannot replace it before it runs.
      */
     private JSONObject dataJson = null;
 
@@ -103,10 +104,11 @@ public class SDKDataManager {
             dataJson.put("logTime","");
             // Nothing is sent when activity is null.
             if(activity != null){
+                final JSONObject reportJson = dataJson;
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        new SDKDataSendToServer(activity).sendDataToServer(dataJson);
+                        new SDKDataSendToServer(activity).sendDataToServer(reportJson);
                     }
                 });
             }

@@ -9,6 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import sdk.xlgame.com.apiinterface.api.HttpMethod;
@@ -74,10 +75,14 @@ public class SDKDataSendToServer {
             SDKSPDataUtil sdkspDataUtil = new SDKSPDataUtil();
             String strCache = sdkspDataUtil.getSPreferencesData(activity,SDKSPDataUtil.SP_DB_DATA_LOG_CACHE_NAME,SDKSPDataUtil.SP_KEY_DATA_LOG_CACHE_NAME);
             JSONArray dataJsons = new JSONArray();
-            // An empty string means nothing is cached. A malformed string makes JSONArray throw,
-            // and the catch below drops the call silently.
+            // An empty string means nothing is cached. A malformed string cannot be read, so it is
+            // dropped and the queue starts again with this report.
             if(!"".equals(strCache)){
-                dataJsons = new JSONArray(strCache);
+                try {
+                    dataJsons = new JSONArray(strCache);
+                } catch (JSONException e) {
+                    UtilsSdkLog.d("DATA 缓存数据无法读取，已丢弃: " + strCache);
+                }
             }
 
             if(dataJson != null){
@@ -115,11 +120,26 @@ public class SDKDataSendToServer {
                             public void onResponseSuccessContent(Object result) {
                                 super.onResponseSuccessContent(result);
                                 UtilsSdkLog.d("DATA 发送状态 : " +result);
-                                // The cache is cleared only on the exact result "ok". Otherwise it
-                                // stays and is sent again on the next flush.
+                                // The sent reports leave the cache only on the exact result "ok".
+                                // Otherwise they stay and are sent again on the next flush. Reports
+                                // cached while this request was under way stay for the next one.
                                 if("ok".equals(result)){
                                     SDKSPDataUtil sdkspData = new SDKSPDataUtil();
+                                    String strNow = sdkspData.getSPreferencesData(activity,SDKSPDataUtil.SP_DB_DATA_LOG_CACHE_NAME,SDKSPDataUtil.SP_KEY_DATA_LOG_CACHE_NAME);
                                     sdkspData.deleteSPreferencesData(activity,SDKSPDataUtil.SP_DB_DATA_LOG_CACHE_NAME);
+                                    try {
+                                        JSONArray rest = new JSONArray(strNow);
+                                        for (int i = new JSONArray(strjson).length(); i > 0 && rest.length() > 0; i--) {
+                                            rest.remove(0);
+                                        }
+                                        if (rest.length() > 0) {
+                                            Map<String,String> map = new HashMap<>();
+                                            map.put(SDKSPDataUtil.SP_KEY_DATA_LOG_CACHE_NAME, rest.toString());
+                                            sdkspData.saveSPreferencesData(activity,SDKSPDataUtil.SP_DB_DATA_LOG_CACHE_NAME,map);
+                                        }
+                                    } catch (JSONException e) {
+                                        // 缓存已空，没有要留下的数据
+                                    }
                                 }
 
                             }
@@ -148,7 +168,7 @@ public class SDKDataSendToServer {
             }
 
         } catch (Exception e){
-
+            UtilsSdkLog.d("DATA 缓存发送异常: " + e.getMessage());
         }
 
     }

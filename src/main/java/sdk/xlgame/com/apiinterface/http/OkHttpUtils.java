@@ -34,7 +34,11 @@ public class OkHttpUtils {
     /***
      * 缓存路径，在应用缓存目录下
      */
-    private String cacheFilePath = "";
+    private String cacheFilePath = "okhttp";
+    /***
+     * 所有请求共用一个缓存，同一目录只能有一个 Cache
+     */
+    private static Cache httpCache = null;
     /***
      * 缓存大小,默认400M
      */
@@ -69,7 +73,7 @@ public class OkHttpUtils {
                 OkHttpClient client = null;
                 if (isCache) {
                     client = new OkHttpClient.Builder()
-                            .cache(new Cache(new File(context.getCacheDir(), cacheFilePath), cacheTime))
+                            .cache(getCache())
                             .addInterceptor(new RequestCacheInterceptor(context))
                             .addNetworkInterceptor(new ResponseCacheInterceptor())
                             .build();
@@ -147,7 +151,7 @@ public class OkHttpUtils {
                 OkHttpClient client = null;
                 if (isCache) {
                     client = new OkHttpClient.Builder()
-                            .cache(new Cache(new File(context.getCacheDir(), cacheFilePath), cacheTime))
+                            .cache(getCache())
                             .addInterceptor(new RequestCacheInterceptor(context))
                             .addNetworkInterceptor(new ResponseCacheInterceptor())
                             .build();
@@ -216,7 +220,7 @@ public class OkHttpUtils {
         try {
             if (paramsMap != null && paramsMap.size() > 0) {
                 for (String str : paramsMap.keySet()) {
-                    builder.add(str, paramsMap.get(str));
+                    builder.add(str, paramsMap.get(str) != null ? paramsMap.get(str) : "");
                 }
             }
             body = builder.build();
@@ -260,6 +264,15 @@ public class OkHttpUtils {
             }
         }
         return true;
+    }
+
+    private Cache getCache() {
+        synchronized (OkHttpUtils.class) {
+            if (httpCache == null) {
+                httpCache = new Cache(new File(context.getCacheDir(), cacheFilePath), cacheTime);
+            }
+            return httpCache;
+        }
     }
 
     public void setCache(boolean cache) {

@@ -26,8 +26,8 @@ import sdk.xlgame.com.apiinterface.utils.UtilsSdkLog;
 public class OaidManager {
 
     /**
-     * Set once a result has been delivered by the cache or the MSA listener; the 3-second timeout
-     * reads it.
+     * Set once a result has been delivered by the cache, the MSA listener or the 3-second
+     * timeout; a later listener answer is then ignored.
      */
     boolean isCallBack = false;
 
@@ -63,7 +63,7 @@ public class OaidManager {
                     @Override
                     public void OnIdsAvalid(String mOaid) {
                         UtilsSdkLog.d("获取到OAID","oaid = "+mOaid+"   "+System.currentTimeMillis());
-                        if (isOAID) {
+                        if (isOAID && !isCallBack) {
                             Map<String, String> playsM = new HashMap<String, String>();
                             setDeviceType(activity,"1");
                             isCallBack = true;
@@ -163,6 +163,7 @@ public class OaidManager {
                             super.dispatchMessage(msg);
                             if(!isCallBack){
                                 UtilsSdkLog.d("获取OAID 超时或者获取不到!");
+                                isCallBack = true;
                                 sdkPublicCallBack.callback(getUUID(activity));
                             }
                         }
@@ -174,7 +175,7 @@ public class OaidManager {
             // still invoked.
             UtilsSdkLog.d(ex.getLocalizedMessage());
             String androidId = Settings.System.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
-            if (!"".equals(androidId)){
+            if (!"".equals(androidId) && androidId != null){
                 setDeviceType(activity,"3");
                 sdkPublicCallBack.callback(androidId);
             }else{

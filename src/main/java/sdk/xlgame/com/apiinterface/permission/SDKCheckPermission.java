@@ -67,9 +67,9 @@ public class SDKCheckPermission {
      * @param grantResults
      */
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
-        // Only the first result decides, so grantResults must hold at least one entry. Granting
-        // the first permission reports true even if the others were denied.
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // Only the first result decides; an interrupted request (no results) counts as a denial.
+        // Granting the first permission reports true even if the others were denied.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             //权限申请成功
             checkPermissionCallback.callback(true);
         } else {

@@ -174,40 +174,38 @@ public class SDKSPDataUtil {
 
             InputStreamReader inputStreamReader = new InputStreamReader(
                     inputStream, "UTF-8");
-            BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
             String line;
             boolean isGet = false;
-            while ((line = bufferedReader.readLine()) != null) {
-                line = line.trim();
+            try (BufferedReader bufferedReader = new BufferedReader(inputStreamReader)) {
+                while ((line = bufferedReader.readLine()) != null) {
+                    line = line.trim();
 
-                // Lines are trimmed and must start with the key followed by "=", so key "id" does
-                // not match "idx=1".
-                if (line.startsWith(key + "=")) {
-                    isGet = true;
-                    break;
+                    // Lines are trimmed and must start with the key followed by "=", so key "id"
+                    // does not match "idx=1".
+                    if (line.startsWith(key + "=")) {
+                        isGet = true;
+                        break;
+                    }
                 }
             }
-            bufferedReader.close();
-            inputStream.close();
 
             if (isGet) {
-                // Only the text between the first and second "=" is kept: "k=a=b" reads back as
-                // "a". A line "k=" has no second part and throws, and the catch returns value
-                // without writing.
-                String[] tmpStr = line.split("=");
+                // Everything after the first "=" is the value: "k=a=b" reads back as "a=b". A line
+                // "k=" has an empty value, so key=value is written below.
+                String[] tmpStr = line.split("=", 2);
                 if (!"".equals(tmpStr[1])) {
                     UtilsSdkLog.d("XSD value1:"+tmpStr[1]);
                     return tmpStr[1];
                 }
             }
             // 如果没有得到值,将key=value写到这个文件中
-            OutputStream vos = new FileOutputStream(yhySdkFile);
-            StringBuffer tmpStrBuilder = new StringBuffer();
-            tmpStrBuilder.append(key + "=" + value);
+            try (OutputStream vos = new FileOutputStream(yhySdkFile)) {
+                StringBuffer tmpStrBuilder = new StringBuffer();
+                tmpStrBuilder.append(key + "=" + value);
 
-            byte[] xByte = tmpStrBuilder.toString().getBytes("UTF-8");
-            vos.write(xByte);
-            vos.close();
+                byte[] xByte = tmpStrBuilder.toString().getBytes("UTF-8");
+                vos.write(xByte);
+            }
             UtilsSdkLog.d("XSD value2:"+value);
             return value;
         } catch (Exception e) {
