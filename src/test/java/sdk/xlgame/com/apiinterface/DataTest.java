@@ -1,10 +1,12 @@
 package sdk.xlgame.com.apiinterface;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -21,7 +23,10 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import com.google.gson.Gson;
+
 import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.SocketPolicy;
 import okio.Buffer;
 
 import org.json.JSONArray;
@@ -31,12 +36,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import sdk.xlgame.com.apiinterface.api.HttpMethod;
 import sdk.xlgame.com.apiinterface.bean.ErrorBean;
 import sdk.xlgame.com.apiinterface.bean.ResponBean;
+import sdk.xlgame.com.apiinterface.bean.SDKInitBean;
 import sdk.xlgame.com.apiinterface.bean.SDKLoginBean;
 import sdk.xlgame.com.apiinterface.data.SDKDataSendToServer;
+import sdk.xlgame.com.apiinterface.downloadapk.DownLoadApkManager;
 import sdk.xlgame.com.apiinterface.http.JsonBeanHttpListener;
 import sdk.xlgame.com.apiinterface.http.OkHttpUtils;
 import sdk.xlgame.com.apiinterface.oaid.OaidManager;
@@ -173,5 +181,29 @@ public class DataTest extends SDKTestCase {
             TextView percent = first(dialog.findViewById(android.R.id.content), TextView.class);
             return percent != null && "100%".equals(percent.getText().toString());
         }));
+    }
+
+    @Test
+    public void failedUpdateDownloadClosesItsProgressTellsThePlayerAndKeepsNoFile() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Activity game = activity();
+        File apk = new File(Environment.getExternalStorageDirectory(), ".yhy/game.apk");
+        MockResponse notFound = new MockResponse().setResponseCode(404).setBody("not found");
+        MockResponse broken = new MockResponse().setBody(new Buffer().write(new byte[10_000]))
+                .setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY);
+        String local = "http://127.0.0.1:" + server.getPort();
+        MockResponse[] answers = {notFound, broken, broken};
+        String[] bases = {local, local, "http://127.0.0.1:1"};
+        for (int i = 0; i < bases.length; i++) {
+            replies.put("/files/game.apk", answers[i]);
+            String base = bases[i];
+            SDKInitBean update = new Gson().fromJson("{\"isUpdate\":\"1\",\"apkUrl\":\"" + base + "/files/game.apk\"}", SDKInitBean.class);
+            new DownLoadApkManager(game).updatGameApk(game, update);
+            press("继续");
+            await(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+            assertFalse(apk.exists());
+            assertEquals("游戏更新下载失败，请检查网络后重新进入游戏", ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+        }
     }
 }

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.support.v4.content.FileProvider;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import java.io.File;
 
@@ -130,7 +131,16 @@ public class DownLoadApkManager {
             }
 
             @Override
-            public void onDownloadFailed(String error) {
+            public void onDownloadFailed(final String error) {
+                UtilsSdkLog.d("onDownloadFailed:" + error);
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        //Close the progress dialog and tell the player
+                        sdkDialogUtils.getDialog().dismiss();
+                        Toast.makeText(activity, "游戏更新下载失败，请检查网络后重新进入游戏", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
 
@@ -148,6 +158,8 @@ public class DownLoadApkManager {
                     DownLoadInstallTipsView downLoadInstallTipsView = new DownLoadInstallTipsView(activity, new SDKPublicCallBack() {
                         @Override
                         public void callback(String code) {
+                            //The tapped prompt closes; installApk or loadApk opens the next one
+                            tipsDiag.dismiss();
                             if(DownLoadInstallTipsView.LEFT_BUTTON.equals(code)){
                                 // Here continue to install the apk
                                 installApk(apkfile);
@@ -166,7 +178,7 @@ public class DownLoadApkManager {
                     });
                     downLoadInstallTipsView.initTipsViewConfig("安装","下载","游戏包已下载,请继续安装或者安装失败重新下载!");
                     SDKDialogUtils js = new SDKDialogUtils();
-                    js.dialogAddView(activity,downLoadInstallTipsView, mViewParams,false);
+                    tipsDiag = js.dialogAddView(activity,downLoadInstallTipsView, mViewParams,false);
                 }
             });
         }

@@ -46,6 +46,7 @@ public class DownLoadUtil {
                     Callback callback = new Callback() {
                         @Override
                         public void onFailure(Call call, IOException e) {
+                            downLoadListenner.onDownloadFailed(e.getMessage());
                         }
 
                         @Override
@@ -62,6 +63,9 @@ public class DownLoadUtil {
                             File file = new File(dir, fileNamePath);
                             try {
                                 is = response.body().byteStream();
+                                if (!response.isSuccessful()) {
+                                    throw new IOException("HTTP " + response.code());
+                                }
                                 long total = response.body().contentLength();
                                 fos = new FileOutputStream(file);
                                 // the total number of bytes in the file has been written
@@ -69,7 +73,8 @@ public class DownLoadUtil {
                                 while ((len = is.read(buf)) != -1) {
                                     fos.write(buf, 0, len);
                                     sum += len;
-                                    int progress = (int) (sum * 1.0f / total * 100);
+                                    // Without a content length (total -1) progress stays 0.
+                                    int progress = total > 0 ? (int) (sum * 1.0f / total * 100) : 0;
                                     // progress
                                     UtilsSdkLog.d("downLoading : " + progress);
                                     downLoadListenner.onDownloading((progress));
@@ -78,7 +83,8 @@ public class DownLoadUtil {
                                 // the download is complete
                                 downLoadListenner.onDownloadSuccess("1",file);
                             } catch (Exception e) {
-                                // failure
+                                // failure: a partial file must not count as downloaded next time
+                                file.delete();
                                 downLoadListenner.onDownloadFailed(e.getMessage());
 
                             } finally {
