@@ -44,6 +44,13 @@ public class ScreensTest extends SDKTestCase {
         return first(screen.findViewById(android.R.id.content), WebView.class);
     }
 
+    private static WebView h5Game(String url) {
+        Bundle bundle = new Bundle();
+        bundle.putString("h5url", url);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), XLGameH5GameActivty.class).putExtra("h5bundle", bundle);
+        return page(Robolectric.buildActivity(XLGameH5GameActivty.class, intent).setup().get());
+    }
+
     @Test
     public void firstLaunchAsksAndAgreeWithGrantLaunchesTheGame() {
         ActivityController<SDKWelcomeActivity> welcome = Robolectric.buildActivity(SDKWelcomeActivity.class).setup();
@@ -123,10 +130,7 @@ public class ScreensTest extends SDKTestCase {
 
     @Test
     public void h5GameLoadsItsUrlAndOffersReloadWhenNoPageFinishesIn20s() {
-        Bundle bundle = new Bundle();
-        bundle.putString("h5url", "https://h5host.example/game");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), XLGameH5GameActivty.class).putExtra("h5bundle", bundle);
-        WebView page = page(Robolectric.buildActivity(XLGameH5GameActivty.class, intent).setup().get());
+        WebView page = h5Game("https://h5host.example/game");
         assertEquals("https://h5host.example/game?isclient=1", shadowOf(page).getLastLoadedUrl());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
@@ -139,10 +143,7 @@ public class ScreensTest extends SDKTestCase {
 
     @Test
     public void h5GamePageThatFailedThenFinishedOffersReloadAndMissingPayAppDoesNotCrash() {
-        Bundle bundle = new Bundle();
-        bundle.putString("h5url", "https://h5host.example/game");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), XLGameH5GameActivty.class).putExtra("h5bundle", bundle);
-        WebView page = page(Robolectric.buildActivity(XLGameH5GameActivty.class, intent).setup().get());
+        WebView page = h5Game("https://h5host.example/game");
         WebViewClient client = shadowOf(page).getWebViewClient();
         client.onReceivedError(page, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", "https://h5host.example/game");
         client.onPageFinished(page, "https://h5host.example/game");
