@@ -171,8 +171,8 @@ public abstract class SDKBaseChannelApi implements SDKApiInterfaceManager {
                                             if ("1".equals(isOpen)) {
                                                 // The stored bean is read again, and heartbeats
                                                 // start only if it still carries indulge.
-                                                SDKLoginBean _bean = SDKPublicInfo.getInstance().getSdkLoginBean();
-                                                if (_bean != null && _bean.getIndulge() != null) {
+                                                SDKLoginBean loginBean = SDKPublicInfo.getInstance().getSdkLoginBean();
+                                                if (loginBean != null && loginBean.getIndulge() != null) {
                                                     UtilsSdkLog.d("5秒后执行心跳JSDK检测");
                                                     LoginReaNamehandler.sendEmptyMessageDelayed(2, 5000);//5秒后执行心跳检测
                                                 }
@@ -198,18 +198,18 @@ public abstract class SDKBaseChannelApi implements SDKApiInterfaceManager {
                     // a newer login or config is used on the next round.
                     InitConfigInfo initConfigInfo = SDKPublicInfo.getInstance().getInitConfigInfo();
                     SDKLoginBean sdkLoginBean = SDKPublicInfo.getInstance().getSdkLoginBean();
-                    final SDKHeartTimeApi sdkHetrtApi = new SDKHeartTimeApi();
-                    sdkHetrtApi.setApp_id(initConfigInfo.getGameId());
-                    sdkHetrtApi.setSaid(initConfigInfo.getSaid());
-                    sdkHetrtApi.setParnter_id(initConfigInfo.getPartner() + "");
+                    final SDKHeartTimeApi sdkHeartApi = new SDKHeartTimeApi();
+                    sdkHeartApi.setApp_id(initConfigInfo.getGameId());
+                    sdkHeartApi.setSaid(initConfigInfo.getSaid());
+                    sdkHeartApi.setParnter_id(initConfigInfo.getPartner() + "");
 
                     SDKLoginBean.Indulge indulge1 = sdkLoginBean.getIndulge();
                     // Without indulge the request goes out with no heart_time.
                     if (indulge1 != null) {
-                        sdkHetrtApi.setHeart_time(indulge1.getHeart_time());
+                        sdkHeartApi.setHeart_time(indulge1.getHeart_time());
                     }
                     if (sdkLoginBean != null) {
-                        sdkHetrtApi.setUid(sdkLoginBean.getUid());
+                        sdkHeartApi.setUid(sdkLoginBean.getUid());
                     }
 
                     JsonBeanHttpListener<SDKHearTimeBean> jsdkHeart = new JsonBeanHttpListener<SDKHearTimeBean>(SDKApiManager.getInstance().getActivity()) {
@@ -254,7 +254,7 @@ public abstract class SDKBaseChannelApi implements SDKApiInterfaceManager {
                     };
                     // Background request, so no progress UI.
                     jsdkHeart.setShowProgress(false);
-                    new OkHttpUtils(SDKApiManager.getInstance().getActivity(), jsdkHeart).request(sdkHetrtApi);
+                    new OkHttpUtils(SDKApiManager.getInstance().getActivity(), jsdkHeart).request(sdkHeartApi);
 
                     break;
                 case 4:

@@ -26,21 +26,21 @@ import sdk.xlgame.com.apiinterface.utils.UtilsSdkLog;
  */
 public class XLChannelSDK extends SDKBaseChannelApi {
 
-	private static XLChannelSDK _chSDK = null;
+	private static XLChannelSDK _xlChannelSDK = null;
 
 	/**
 	 * Lazily creates the one shared instance. The second null check inside the lock stops two
 	 * threads that both saw null from each building one.
 	 */
 	public static XLChannelSDK getInstance() {
-		if (_chSDK == null) {
+		if (_xlChannelSDK == null) {
 			synchronized (XLChannelSDK.class) {
-				if (_chSDK == null) {
-					_chSDK = new XLChannelSDK();
+				if (_xlChannelSDK == null) {
+					_xlChannelSDK = new XLChannelSDK();
 				}
 			}
 		}
-		return _chSDK;
+		return _xlChannelSDK;
 
 	}
 
@@ -48,8 +48,8 @@ public class XLChannelSDK extends SDKBaseChannelApi {
 		super.setInitConfigInfo(mInitConfigInfo);
 	}
 
-	public void onCreate(Activity activit) {
-		super.onCreate(activit);
+	public void onCreate(Activity activity) {
+		super.onCreate(activity);
 	}
 
 	public void init(final Activity activity, String gameId, String gameKey, SDKInitCallBack initCallBack,
@@ -84,12 +84,12 @@ public class XLChannelSDK extends SDKBaseChannelApi {
 	 * Empty: the logout callback passed in is never stored or called.
 	 */
 	@Override
-	public void setLogoutCallBackListener(Activity activity, SDKLogoutCallBack sdkLogoutCallBack2) {
+	public void setLogoutCallBackListener(Activity activity, SDKLogoutCallBack sdkLogoutCallBack) {
 
 	}
 
 	public void recharge(final Activity activity, SDKRechargeInfo sdkRechargeInfo,
-			SDKRechargeCallBack sdkRechargeCallBack2) {
+			SDKRechargeCallBack sdkRechargeCallBack) {
 		// 下单结果的扩展回调，只记日志，游戏的回调原样交给 super.recharge
 		sdkRechargeOParamsCallBack = new SDKRechargeOParamsCallBack() {
 			@Override
@@ -107,7 +107,7 @@ public class XLChannelSDK extends SDKBaseChannelApi {
 				UtilsSdkLog.d("下单成功返回扩展参数：" + content);
 			}
 		};
-		super.recharge(activity, sdkRechargeInfo, sdkRechargeCallBack2);
+		super.recharge(activity, sdkRechargeInfo, sdkRechargeCallBack);
 
 	}
 

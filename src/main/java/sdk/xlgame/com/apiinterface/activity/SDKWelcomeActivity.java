@@ -172,7 +172,7 @@ public class SDKWelcomeActivity extends SDKBaseActivity {
                     activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
                     int heightPixels = displayMetrics.heightPixels;
                     UtilsSdkLog.d("heightPixels:" + heightPixels);
-                    LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams agreementLayoutParams = new LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.WRAP_CONTENT,
                             heightPixels / 2);
                     UtilsSdkLog.d("sdk_vsrdi:" + "2.0");
@@ -216,7 +216,7 @@ public class SDKWelcomeActivity extends SDKBaseActivity {
                             }
                         }
                     });
-                    sdkWebViewDialogUtils.dialogAddView(activity, view, layoutParams1, false);//不隐藏掉
+                    sdkWebViewDialogUtils.dialogAddView(activity, view, agreementLayoutParams, false);//不隐藏掉
                     break;
             }
         }

@@ -241,7 +241,7 @@ public class XLGameH5GameActivty extends SDKBaseActivity {
         builder.setPositiveButton(content, new DialogInterface.OnClickListener() {
 
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 if (type == 1) {
                     isLoadSuccess = false;
                     isLoadError = false;

@@ -39,7 +39,7 @@ public class SuperSDK extends SDKBaseChannelApi {
 	private static SuperSDK _superSDK = null;
 
 	/**
-	 * Lazily creates the one shared instance, with the same double null check as ChSDK.
+	 * Lazily creates the one shared instance, with the same double null check as XLChannelSDK.
 	 */
 	public static SuperSDK getInstance() {
 		if (_superSDK == null) {
@@ -95,10 +95,10 @@ public class SuperSDK extends SDKBaseChannelApi {
 		}
 	};
 
-	public void onCreate(Activity activit) {
-		super.onCreate(activit);
+	public void onCreate(Activity activity) {
+		super.onCreate(activity);
 		UtilsSdkLog.d("--> onCreate <--");
-		activity = activit;
+		this.activity = activity;
 	}
 
 	public void init(final Activity activity, String gameId, String gameKey, SDKInitCallBack initCallBack,
@@ -117,17 +117,17 @@ public class SuperSDK extends SDKBaseChannelApi {
 
 	SDKLoginCallBack gameSdkLoginCallBack = null;
 
-	public void login(final Activity act, SDKLoginCallBack sdkLoginCallBack2) {
+	public void login(final Activity act, SDKLoginCallBack sdkLoginCallBack) {
 		UtilsSdkLog.d("--> login <--");
 		// Kept so mSdkLoginCallBack can forward results. The base login receives mSdkLoginCallBack
 		// instead, which is what schedules the delayed dialog.
-		gameSdkLoginCallBack = sdkLoginCallBack2;
-		intiLoginParams();
-		loginSuperSDK(act, sdkLoginCallBack2);
+		gameSdkLoginCallBack = sdkLoginCallBack;
+		initLoginParams();
+		loginSuperSDK(act, sdkLoginCallBack);
 	}
 
 
-	private void intiLoginParams() {
+	private void initLoginParams() {
 		sdkLoginApi = new SDKLoginApi();
 		sdkLoginApi.setPartner_uid("test-001");
 		sdkLoginApi.setPartner_username("test-name");
@@ -146,7 +146,7 @@ public class SuperSDK extends SDKBaseChannelApi {
 	public void sdkShowLoginSuperSDK(final Activity act) {
 		// Cleared first, so successes from the relogin below do not schedule the dialog again.
 		isShowSwitchAccount=false;
-		intiLoginParams();
+		initLoginParams();
 
 		act.runOnUiThread(new Runnable() {
 			public void run() {
@@ -288,7 +288,7 @@ public class SuperSDK extends SDKBaseChannelApi {
 
 
 	@Override
-	public void setLogoutCallBackListener(Activity activity, SDKLogoutCallBack sdkLogoutCallBack2) {
+	public void setLogoutCallBackListener(Activity activity, SDKLogoutCallBack sdkLogoutCallBack) {
 
 	}
 

@@ -185,7 +185,7 @@ public class JsonBeanHttpListener<T> extends HttpListenerCallBack {
     /***
      * Json 转换操作
      */
-    private void toJsonBean(String response, boolean is) {
+    private void toJsonBean(String response, boolean isJsonToBean) {
         Object object = null;
         try {
             JSONObject jsonObject = new JSONObject(response);
@@ -193,7 +193,7 @@ public class JsonBeanHttpListener<T> extends HttpListenerCallBack {
             if (dataKey == null || "".equals(dataKey)) {
                 object = new Gson().fromJson(jsonObject.toString(), clazz);
             } else {
-                if (!is) {
+                if (!isJsonToBean) {
                     //处理json数组转换为List<Object>
                     JSONArray jsonArray = jsonObject.optJSONArray(dataKey);
                     List<T> list = new ArrayList<>();

@@ -42,7 +42,7 @@ public class OkHttpUtils {
     /***
      * 缓存大小,默认400M
      */
-    private long cacheTime = 400 * 1024 * 1024;//缓存文件最大限制大小400M
+    private long cacheSize = 400 * 1024 * 1024;//缓存文件最大限制大小400M
 
 
     /***
@@ -269,7 +269,7 @@ public class OkHttpUtils {
     private Cache getCache() {
         synchronized (OkHttpUtils.class) {
             if (httpCache == null) {
-                httpCache = new Cache(new File(context.getCacheDir(), cacheFilePath), cacheTime);
+                httpCache = new Cache(new File(context.getCacheDir(), cacheFilePath), cacheSize);
             }
             return httpCache;
         }

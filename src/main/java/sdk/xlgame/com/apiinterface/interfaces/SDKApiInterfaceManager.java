@@ -30,15 +30,11 @@ public interface SDKApiInterfaceManager {
     void switchAccount(Activity activity);
     void exitSDK();
     void setInitConfigInfo(InitConfigInfo initConfigInfo);
-    /**
-     * The twelve values are positional strings, so their order is the contract with the receiving
-     * side.
-     */
-    void sendGameStatics(final Activity activity, final String value1, final String value2,
-                         final String value3, final String value4, final String value5,
-                         final String value6, final String value7, final String value8,
-                         final String value9, final String value10, final String value11, final String value12);
-    void setLogoutCallBackListener(final Activity activity, SDKLogoutCallBack initCallBack);
+    void sendGameStatics(final Activity activity, final String type, final String gameAccountId,
+                         final String serverId, final String serverName, final String roleId,
+                         final String roleName, final String level, final String rolePower,
+                         final String vipLevel, final String region, final String extend1, final String extend2);
+    void setLogoutCallBackListener(final Activity activity, SDKLogoutCallBack logoutCallBack);
 
     FuctionManager getFuctionManager();
 

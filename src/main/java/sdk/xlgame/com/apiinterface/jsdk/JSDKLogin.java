@@ -25,7 +25,7 @@ public class JSDKLogin {
 
 
     protected SDKUserInfo sdkUserInfo = null;
-    private SDKLoginBean bean1;
+    private SDKLoginBean sdkLoginBean;
 
     public void login(final Activity activity, SDKLoginApi sdkLoginApi, final SDKLoginCallBack sdkLoginCallBack, final SDKPublicCallBack sdkPublicCallBack) {
         // A null request fails at once through the login callback, with no network call.
@@ -35,7 +35,7 @@ public class JSDKLogin {
                 @Override
                 public void onResponseSuccess(final SDKLoginBean bean, String content) {
                     super.onResponseSuccess(bean, content);
-                    bean1 = bean;
+                    sdkLoginBean = bean;
                     UtilsSdkLog.d("login -- > content = " + content);
                     UtilsSdkLog.d("login -- > onResponseSuccess = " + bean.getJuserInfo().getJuid());
                     // Stored globally so recharge can read the uid from it.

@@ -17,17 +17,17 @@ public class SDKDialogUtils {
 
     /**
      * @param apiActivity 当前窗口界面
-     * @param linearLayoutDirectionalDialog 新的视图
+     * @param contentView 新的视图
      * @param layoutParams 新的大小
      * @param isCanceable false 不可被关闭
      * @return
      */
-    public Dialog dialogAddView(Activity apiActivity, View linearLayoutDirectionalDialog,
+    public Dialog dialogAddView(Activity apiActivity, View contentView,
                                 ViewGroup.LayoutParams layoutParams, boolean isCanceable) {
         // Each call builds a new dialog and replaces the stored one, so getDialog returns only the
         // latest.
         dialog = new Dialog(apiActivity);
-        dialog.setContentView(linearLayoutDirectionalDialog, layoutParams);
+        dialog.setContentView(contentView, layoutParams);
         Window dialogWindow = dialog.getWindow();
         // An empty drawable replaces the default window background.
         dialogWindow.setBackgroundDrawable(new BitmapDrawable());

@@ -18,7 +18,7 @@ public class SetUserInfo
      * Wraps the login bean as an SDKUserInfo. The getters read the bean when called, not when this
      * method runs.
      */
-    public SDKUserInfo setSDKUerInfo(final SDKLoginBean cSDKUserInfo,SDKUserInfo oldSDKUserInfo)
+    public SDKUserInfo setSDKUerInfo(final SDKLoginBean sdkLoginBean,SDKUserInfo oldSDKUserInfo)
     {
 
         cOldSDKUserInfo = oldSDKUserInfo;
@@ -31,13 +31,13 @@ public class SetUserInfo
                 /**
                  * 优先使用 juid，否则使用 uid
                  */
-                if(cSDKUserInfo.getJuserInfo() != null){
-                    String juid = cSDKUserInfo.getJuserInfo().getJuid();
+                if(sdkLoginBean.getJuserInfo() != null){
+                    String juid = sdkLoginBean.getJuserInfo().getJuid();
                     // A null or empty juid falls through to the plain uid.
                     if(juid != null && !"".equals(juid))
                     return juid;
                 }
-                return cSDKUserInfo.getUid();
+                return sdkLoginBean.getUid();
 
 
             }
@@ -46,30 +46,30 @@ public class SetUserInfo
             public String getUserName()
             {
                 // Returns the partner user name, the same value as getPartnerUserName.
-                return  cSDKUserInfo.getPartnerUserName();
+                return  sdkLoginBean.getPartnerUserName();
             }
 
             @Override
             public String getPartner_Uid(){
-                return cSDKUserInfo.getPartner_uid();
+                return sdkLoginBean.getPartner_uid();
             }
             @Override
             public String getPartnerUserName()
             {
 
-                return cSDKUserInfo.getPartnerUserName();
+                return sdkLoginBean.getPartnerUserName();
             }
 
             @Override
             public String getTimestamp()
             {
-                return cSDKUserInfo.getTimestamp();
+                return sdkLoginBean.getTimestamp();
             }
 
             @Override
             public String getSign()
             {
-                return cSDKUserInfo.getSign();
+                return sdkLoginBean.getSign();
             }
 
             @Override
@@ -89,7 +89,7 @@ public class SetUserInfo
 
             @Override
             public String getSession() {
-                return cSDKUserInfo.getSessionId();
+                return sdkLoginBean.getSessionId();
             }
 
             @Override

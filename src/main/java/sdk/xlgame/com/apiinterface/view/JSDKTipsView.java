@@ -63,23 +63,23 @@ public class JSDKTipsView extends LinearLayout
     /***
      * 初始化按钮文字和提示内容，类型为 1 时显示提示视图
      *
-     * @param resourceId     int
+     * @param type           int
      * @param leftBtDesc     String
      * @param rightBtDesc    String
      * @param message        String
      */
-    public void initTipsViewConfig(int resourceId, String leftBtDesc, String rightBtDesc, String message)
+    public void initTipsViewConfig(int type, String leftBtDesc, String rightBtDesc, String message)
     {
 
 
-        // Only resourceId 1 builds views; other values just store the texts. Each call with 1 adds
+        // Only type 1 builds views; other values just store the texts. Each call with 1 adds
         // another set of views without removing the earlier ones.
         this.leftBtDesc = leftBtDesc;
         this.rightBtDesc = rightBtDesc;
         this.message = message;
 
         //初始化 view
-        if (resourceId == 1)
+        if (type == 1)
             initViewTips();
     }
 
@@ -241,7 +241,6 @@ public class JSDKTipsView extends LinearLayout
         DisplayMetrics dm = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         int screenHeight = dm.heightPixels;
-        int screenWeight = dm.widthPixels;
         // For example, 1920px at density 3.0 gives 640dp.
         int heightDp = (int) (screenHeight / dm.density);
 
@@ -252,8 +251,7 @@ public class JSDKTipsView extends LinearLayout
         // 700dp, otherwise heightDp*1.5: 640dp gives 960.
         int layoutWidth = 700;
         int layoutHeight =700;
-        boolean isLandspape = isLandScape();
-        if (isLandspape)
+        if (isLandScape())
         {
             Log.d("TEST", "getWHSize(true)：" + getWHSize(true));
             if (getWHSize(true) > 700)
@@ -343,22 +341,22 @@ public class JSDKTipsView extends LinearLayout
     /**
      * 判断当前屏幕width 和 height 的大概值
      *
-     * @param hegit true 返回高度(dp)，否则返回宽度(dp)
+     * @param height true 返回高度(dp)，否则返回宽度(dp)
      * @return 屏幕高度或宽度(dp)
      */
-    public int getWHSize(boolean hegit)
+    public int getWHSize(boolean height)
     {
         DisplayMetrics dm = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
         int screenHeight = dm.heightPixels;
-        int screenWeight = dm.widthPixels;
+        int screenWidth = dm.widthPixels;
         float zoomDensity = dm.density;
-        if (hegit)
+        if (height)
         {
             return (int) (screenHeight / zoomDensity);
         } else
         {
-            return (int) (screenWeight / zoomDensity);
+            return (int) (screenWidth / zoomDensity);
         }
     }
 
