@@ -98,7 +98,7 @@ public abstract class SDKBaseChannelApi implements SDKApiInterfaceManager {
                         //声明回调
                         if(sdkPublicCallBack!=null){
                             // Listeners hear of the agreement before initialisation starts.
-                            sdkPublicCallBack.callback(""+1);
+                            sdkPublicCallBack.callback("1");
                         }
                         //同意后继续初始化
                         activity.runOnUiThread(new Runnable() {
@@ -258,7 +258,7 @@ public abstract class SDKBaseChannelApi implements SDKApiInterfaceManager {
 
                     break;
                 case 4:
-                    UtilsSdkLog.d("xxxx :"+(String) msg.obj);
+                    UtilsSdkLog.d("xxxx :"+msg.obj);
                     showOprceDialogView((String) msg.obj);
                     break;
             }

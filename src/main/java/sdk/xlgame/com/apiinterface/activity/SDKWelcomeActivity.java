@@ -178,15 +178,15 @@ public class SDKWelcomeActivity extends SDKBaseActivity {
                     UtilsSdkLog.d("sdk_vsrdi:" + "2.0");
 
                     View view = LayoutInflater.from(activity).inflate(ResourceUtil.getLayoutId(activity, "jsdk_user_agreement_layout"), null);
-                    WebView webView = (WebView) view.findViewById(ResourceUtil.getId(activity, "jsdk_layout_webview"));
+                    WebView webView = view.findViewById(ResourceUtil.getId(activity, "jsdk_layout_webview"));
                     // said is read from config later in onCreate, but this message runs only after
                     // onCreate returns, so the value is already set here. If the config has no
                     // said, the query reads said=null.
                     String urlAgreement = "https://psdk.sdkvendor.example/v1/agreement?said=" + said;
                     webView.loadUrl(urlAgreement);
                     UtilsSdkLog.d("隐私协议:" + urlAgreement);
-                    Button sdkBtnLeft = (Button) view.findViewById(ResourceUtil.getId(activity, "jsdk_layout_agreement_no"));
-                    Button sdkBtnRight = (Button) view.findViewById(ResourceUtil.getId(activity, "jsdk_layout_agreement_ok"));
+                    Button sdkBtnLeft = view.findViewById(ResourceUtil.getId(activity, "jsdk_layout_agreement_no"));
+                    Button sdkBtnRight = view.findViewById(ResourceUtil.getId(activity, "jsdk_layout_agreement_ok"));
                     // Declining the agreement closes the welcome screen; the launch that waits for
                     // the agreement never runs.
                     sdkBtnLeft.setOnClickListener(new View.OnClickListener() {

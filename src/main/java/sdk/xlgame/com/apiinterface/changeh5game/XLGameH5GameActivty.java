@@ -140,7 +140,7 @@ public class XLGameH5GameActivty extends SDKBaseActivity {
                 } else if (url.startsWith("weixin") || url.startsWith("alipays")) {
                     // 支付链接交给外部应用处理
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(url);
                     intent.setData(content_url);
                     try {
@@ -283,8 +283,6 @@ public class XLGameH5GameActivty extends SDKBaseActivity {
             return "";
         }
     }
-
-    ;
 
     @Override
     protected void onResume() {

@@ -31,9 +31,6 @@ public class SDKDataBaseInfo {
                 String referer = SDKPublicInfo.getInstance().getInitConfigInfo().getReferer();
                 int partner = SDKPublicInfo.getInstance().getInitConfigInfo().getPartner();
                 SDKLoginBean sdkLoginBean = SDKPublicInfo.getInstance().getSdkLoginBean();
-                if (sdkLoginBean != null){
-                    sdkLoginBean.getJuserInfo();
-                }
 
 
                 dataJson.put("appId", SDKPublicInfo.getInstance().getInitConfigInfo().getGameId()); //游戏唯一标识符 gameID->appId

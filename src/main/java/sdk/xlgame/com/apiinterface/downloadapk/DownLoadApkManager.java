@@ -32,8 +32,6 @@ public class DownLoadApkManager {
     private Dialog tipsDiag;
 
     public DownLoadApkManager(Activity activity) {
-        tipsDiag = null;
-
         this.activity = activity;
     }
 
@@ -205,8 +203,7 @@ public class DownLoadApkManager {
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.setDataAndType(fileUri, "application/vnd.android.package-archive");
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        boolean b = activity.getPackageManager().canRequestPackageInstalls();
-                        if (!b) {
+                        if (!activity.getPackageManager().canRequestPackageInstalls()) {
                             startInstallPermissionSettingActivity();
                             return;
                         }

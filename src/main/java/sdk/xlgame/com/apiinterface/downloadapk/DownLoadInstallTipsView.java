@@ -54,8 +54,7 @@ public class DownLoadInstallTipsView  extends LinearLayout {
 
 
         TextView textView = new TextView(activity);
-        LinearLayout.LayoutParams llp = null;
-        llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+        LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
 
         textView.setText(this.message);
@@ -65,14 +64,12 @@ public class DownLoadInstallTipsView  extends LinearLayout {
         LinearLayout buttionLayout = new LinearLayout(activity);
         buttionLayout.setGravity(Gravity.CENTER);
         buttionLayout.setOrientation(LinearLayout.HORIZONTAL);
-        LinearLayout.LayoutParams llpa = null;
-        llpa = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+        LinearLayout.LayoutParams llpa = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT);
         addView(buttionLayout, llpa);
 
         Button leftBt = new Button(activity);
-        LinearLayout.LayoutParams leftLlp = null;
-        leftLlp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+        LinearLayout.LayoutParams leftLlp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         leftLlp.leftMargin = 70;
 
@@ -88,8 +85,7 @@ public class DownLoadInstallTipsView  extends LinearLayout {
 
 
         Button rightBt = new Button(activity);
-        LinearLayout.LayoutParams rightLlp = null;
-        rightLlp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+        LinearLayout.LayoutParams rightLlp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
 
         rightBt.setText(rightBtDesc);

@@ -55,9 +55,8 @@ public class DownLoadProgressView extends LinearLayout {
 
 
         RelativeLayout relativeLayout = new RelativeLayout(activity);
-        RelativeLayout.LayoutParams rellp = null;
         ProgressBar pb = new ProgressBar(activity);
-        rellp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+        RelativeLayout.LayoutParams rellp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         rellp.addRule(RelativeLayout.CENTER_HORIZONTAL,RelativeLayout.TRUE);
         rellp.width = 250;
@@ -69,17 +68,15 @@ public class DownLoadProgressView extends LinearLayout {
         downProgressTipsVaue.setTextColor(Color.WHITE);
         downProgressTipsVaue.setTextSize(16);
         downProgressTipsVaue.setGravity(Gravity.CENTER);
-        RelativeLayout.LayoutParams tipLlp = null;
-        tipLlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+        RelativeLayout.LayoutParams tipLlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         tipLlp.width = 250;
         tipLlp.height = 250;
         tipLlp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        downProgressTipsVaue.setText(0+"%");
+        downProgressTipsVaue.setText("0%");
         relativeLayout.addView(downProgressTipsVaue,tipLlp);
 
-        LinearLayout.LayoutParams rlayout = null;
-        rlayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+        LinearLayout.LayoutParams rlayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         rlayout.topMargin = 10;
         addView(relativeLayout, rlayout);

@@ -113,7 +113,7 @@ public class JSDKH5PayActivity extends SDKBaseActivity {
                 if (url.startsWith("weixin://wap/pay?") || url.startsWith("alipays://platformapi/startApp") || url.startsWith("tel:")) {
                     try {
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         intent.setData(request.getUrl());
                         startActivity(intent);
                     } catch (Exception e) {

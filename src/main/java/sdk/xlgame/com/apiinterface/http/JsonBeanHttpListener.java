@@ -156,8 +156,7 @@ public class JsonBeanHttpListener<T> extends HttpListenerCallBack {
     private void getType() {
         Type superclass = getClass().getGenericSuperclass();
         ParameterizedType type = (ParameterizedType) superclass;
-        Type t = type.getActualTypeArguments()[0];
-        clazz = t;
+        clazz = type.getActualTypeArguments()[0];
         Log.d(TAG, "clazz=" + clazz.getClass().getSimpleName());
     }
 

@@ -15,7 +15,7 @@ public class JSDKH5Pay {
      */
     public static SDKRechargeCallBack staticSdkRechargeCallBack = null;
     public void h5Pay(Activity activity, String h5payUrl, final SDKRechargeCallBack sdkRechargeCallBack) {
-        this.staticSdkRechargeCallBack = sdkRechargeCallBack;
+        staticSdkRechargeCallBack = sdkRechargeCallBack;
         Intent intent = new Intent(activity, JSDKH5PayActivity.class);
         Bundle bundle = new Bundle();
         // Passed as an extra because the pay activity is started on its own and gets no direct

@@ -38,7 +38,6 @@ public class JSDKOnlieTime {
     public void onStart(){
         // Each onStart restarts timing, so durTime covers only the latest start-to-stop span.
         startTime = DateUtil.getUnixTime();
-        logTiem = "0";
         logTiem = String.valueOf(DateUtil.getUnixTime());
     }
 

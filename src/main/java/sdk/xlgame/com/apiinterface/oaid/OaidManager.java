@@ -110,7 +110,7 @@ public class OaidManager {
                                 UtilsSdkLog.d( "有权限");
                                 String imei = "";
                                 try {
-                                    TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService(activity.TELEPHONY_SERVICE);
+                                    TelephonyManager telephonyManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
                                     // API 26 and above use getImei, older versions getDeviceId.
                                     // Both can throw without phone-state permission, hence the
                                     // try.
@@ -225,7 +225,7 @@ public class OaidManager {
     public String getImei(Context context){
         String imei = "";
         try {
-            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(context.TELEPHONY_SERVICE);
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (Build.VERSION.SDK_INT >= 26) {
                 imei = telephonyManager.getImei();
             }else {

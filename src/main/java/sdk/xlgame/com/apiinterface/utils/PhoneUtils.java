@@ -215,7 +215,6 @@ public class PhoneUtils {
             if (info.getType() == ConnectivityManager.TYPE_WIFI) {//判断是否为wifi
                 return "4";
             } else if (info.getType() == ConnectivityManager.TYPE_MOBILE) {
-                int subType = info.getSubtype();
                 return "5";
             }
         }
@@ -234,7 +233,7 @@ public class PhoneUtils {
                     // Takes the first non-loopback IPv4 address in interface order and skips IPv6.
                     // "" means none was found or the lookup threw.
                     if (!ip.isLoopbackAddress() && ip instanceof Inet4Address) {
-                        return ip.getHostAddress().toString();
+                        return ip.getHostAddress();
                     }
                 }
             }

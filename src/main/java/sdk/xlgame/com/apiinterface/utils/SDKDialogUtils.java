@@ -34,7 +34,6 @@ public class SDKDialogUtils {
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.alpha = 1.0f;
 
-        apiActivity.getWindowManager().getDefaultDisplay();
         dialogWindow.setAttributes(lp);
         // The dialog is cancelable only when isCanceable is true.
         dialog.setCancelable(false);
