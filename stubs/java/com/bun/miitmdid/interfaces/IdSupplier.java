@@ -5,6 +5,4 @@ package com.bun.miitmdid.interfaces;
  */
 public interface IdSupplier {
     String getOAID();
-
-    String getVAID();
 }

@@ -52,14 +52,14 @@ public class SDKApiManager {
     private SDKApiInterfaceManager getSdkApiInterfaceManager(String partner){
         if (sdkApiInterfaceManager==null) {
             try {
-                Class sdkObj;
+                Class sdkClass;
                 if ("0".equals(partner)) {
-                    sdkObj = Class.forName("sdk.xlgame.com.apiinterface.channelsdk.SuperSDK");
+                    sdkClass = Class.forName("sdk.xlgame.com.apiinterface.channelsdk.SuperSDK");
                 }else {
-                    sdkObj = Class.forName("sdk.xlgame.com.xlcgame.XLChannelSDK");
+                    sdkClass = Class.forName("sdk.xlgame.com.xlcgame.XLChannelSDK");
                 }
                 // getInstance is static, so the receiver passed to invoke is ignored.
-                sdkApiInterfaceManager= (SDKApiInterfaceManager) sdkObj.getMethod("getInstance").invoke(sdkObj);
+                sdkApiInterfaceManager= (SDKApiInterfaceManager) sdkClass.getMethod("getInstance").invoke(sdkClass);
             }catch (Exception e){
                 UtilsSdkLog.d("有问题1");
                 return null;

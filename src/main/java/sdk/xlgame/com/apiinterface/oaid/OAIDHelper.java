@@ -26,9 +26,7 @@ public class OAIDHelper implements IIdentifierListener {
      * @return 返回true，成功获取到IDS。
      */
     public boolean getDeviceIds(Context cxt) {
-        long timeCost = System.currentTimeMillis();
         int errCode = CallFromReflect(cxt);
-        timeCost = System.currentTimeMillis() - timeCost;
         Log.d(this.getClass().getSimpleName(), "return value: " + String.valueOf(errCode));
         // Only these codes return false. Every other code returns true, but the OAID still comes
         // later through OnSupport, so true does not mean an ID is already in hand.
@@ -54,18 +52,17 @@ public class OAIDHelper implements IIdentifierListener {
     /**
      * 获取OAID的回调函数。
      *
-     * @param b true：HelperManager.IdSupplier获取成功；false：获取失败；
+     * @param isSupport true：HelperManager.IdSupplier获取成功；false：获取失败；
      * @param _supplier 接口返回参数。
      */
     @Override
-    public void OnSupport(boolean b, IdSupplier _supplier) {
+    public void OnSupport(boolean isSupport, IdSupplier _supplier) {
         // With a null supplier the listener is never called, and the caller gets nothing from this
         // path.
         if (_supplier == null) {
             return;
         }
         String OAID = _supplier.getOAID();
-        String VAID = _supplier.getVAID();
 
         if (_listener != null) {
             // The value may be null or empty; the listener must check it.

@@ -16,13 +16,13 @@ public class UtilsSdkLog
         if (!isOffLog) Log.d(TAG, message);
     }
 
-    public static void d(String Tlable, String message)
+    public static void d(String label, String message)
     {
         // A non-empty label gets a "  :  " separator. An empty label adds nothing. A null label
         // prints as "null  :  ".
-        if (!"".equals(Tlable))
-            Tlable += "  :  ";
-        if (!isOffLog) Log.d(TAG, Tlable + message);
+        if (!"".equals(label))
+            label += "  :  ";
+        if (!isOffLog) Log.d(TAG, label + message);
     }
 
     public static void d(Object tag, String message)
