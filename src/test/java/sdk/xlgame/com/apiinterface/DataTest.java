@@ -66,15 +66,15 @@ public class DataTest extends SDKTestCase {
         Activity activity = activity();
         SDKDataSendToServer sender = new SDKDataSendToServer(activity);
         reply("/v1/sub", "busy");
-        sender.sendCachedDataToServer(new JSONObject().put("n", 1));
-        sender.sendCachedDataToServer(new JSONObject().put("n", 2));
+        sender.sendDataToServer1(new JSONObject().put("n", 1));
+        sender.sendDataToServer1(new JSONObject().put("n", 2));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         await(() -> count("/v1/sub") == 2);
         assertEquals(2, new JSONArray(params("/v1/sub").getQueryParameter("data")).length());
         assertEquals(2, new JSONArray(cachedReports(activity)).length());
 
         reply("/v1/sub", "ok");
-        sender.sendCachedDataToServer(null);
+        sender.sendDataToServer1(null);
         await(() -> cachedReports(activity).isEmpty());
         assertEquals(3, count("/v1/sub"));
     }

@@ -67,7 +67,7 @@ public class SDKDataSendToServer {
     /**
      * 发送数据
      * */
-    public void sendCachedDataToServer(final JSONObject dataJson){
+    public void sendDataToServer1(final JSONObject dataJson){
 
         // Queues reports in SharedPreferences as one JSON array string and uploads the whole array
         // later. Passing null only flushes what is already stored.
